@@ -1,0 +1,49 @@
+package com.drasalix.douanquan.app.net.request.user;
+
+import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.net.ResponseCallback;
+import com.drasalix.douanquan.net.request.BaseRequest;
+import com.drasalix.douanquan.ui.AppSession;
+
+public class MyAccountInfoRequest extends BaseRequest {
+
+    private String accountId;
+
+    public MyAccountInfoRequest(String accountId, ResponseCallback callback){
+        this.accountId = accountId;
+        this.callback = callback;
+        request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://api.service.example/router";
+    }
+
+    @Override
+    protected String getApiName() {
+        return "daq.my.account.info";
+    }
+
+    @Override
+    protected String getAccessToken2() {
+        return AppSession.getInstance().getAccessToken();
+    }
+
+    @Override
+    protected String buildBizParam() {
+        JSONObject params1 = new JSONObject();
+        params1.put("accountId", accountId);
+
+        this.params.put("accountId", accountId);
+
+        return params1.toString();
+    }
+
+    @Override
+    protected a_2 getHttpMethod() {
+        return a_2.GET;
+    }
+
+}

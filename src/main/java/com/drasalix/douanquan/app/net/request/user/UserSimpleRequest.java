@@ -1,0 +1,47 @@
+package com.drasalix.douanquan.app.net.request.user;
+
+import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.net.ResponseCallback;
+import com.drasalix.douanquan.net.request.BaseRequest;
+import com.drasalix.douanquan.ui.AppSession;
+
+public class UserSimpleRequest extends BaseRequest {
+
+    private String accountId;
+
+    public UserSimpleRequest(String accountId, ResponseCallback callback) {
+        this.accountId = accountId;
+        this.callback = callback;
+        request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://api.service.example/router";
+    }
+
+    @Override
+    protected String getApiName() {
+        return "daq.user.simple.get";
+    }
+
+    @Override
+    protected String getAccessToken2() {
+        return AppSession.getInstance().getAccessToken();
+    }
+
+    @Override
+    protected String buildBizParam() {
+        JSONObject request = new JSONObject();
+        request.put("accountId", accountId);
+        this.params.put("accountId", accountId);
+        return request.toString();
+    }
+
+    @Override
+    protected a_2 getHttpMethod() {
+        return a_2.GET;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.drasalix.douanquan.app.net.request.user;
+
+import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.net.ResponseCallback;
+import com.drasalix.douanquan.net.request.BaseRequest;
+import com.drasalix.douanquan.ui.AppSession;
+
+public class UserWithAllMessageListRequest extends BaseRequest {
+
+    public UserWithAllMessageListRequest(ResponseCallback callback) {
+        this.callback = callback;
+        request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://api.service.example/router";
+    }
+
+    @Override
+    protected String getApiName() {
+        return "im.message.userwithall.list";
+    }
+
+    @Override
+    protected String getAccessToken2() {
+        return AppSession.getInstance().getAccessToken();
+    }
+
+    @Override
+    protected String buildBizParam() {
+        JSONObject request = new JSONObject();
+        request.put("user", AppSession.getInstance().getAccountId());
+        this.params.put("user", AppSession.getInstance().getAccountId());
+        return request.toString();
+    }
+
+    @Override
+    protected a_2 getHttpMethod() {
+        return a_2.GET;
+    }
+
+
+
+}

@@ -1,0 +1,46 @@
+package com.drasalix.douanquan.core.net.request.record;
+
+import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.net.ResponseCallback;
+import com.drasalix.douanquan.net.request.BaseRequest;
+import com.drasalix.douanquan.ui.AppSession;
+
+/**
+ * Fetches the food and contact allergy tag list. It takes no arguments and is sent on
+ * construction.
+ */
+public class FoodContactAllergyTagsRequest extends BaseRequest {
+
+    public FoodContactAllergyTagsRequest(ResponseCallback callback) {
+        this.callback = callback;
+        request();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "https://api.example/router";
+    }
+
+    @Override
+    protected String getApiName() {
+        return "daq.healthRecord.food.contact.allergy.tags";
+    }
+
+    @Override
+    protected String getAccessToken2() {
+        return AppSession.getInstance().getAccessToken();
+    }
+
+    @Override
+    protected String buildBizParam() {
+        // There are no business parameters. The body is "{}" and params is left unchanged.
+        JSONObject json = new JSONObject();
+        return json.toString();
+    }
+
+    @Override
+    protected a_2 getHttpMethod() {
+        return a_2.GET;
+    }
+}

@@ -1,0 +1,91 @@
+package com.drasalix.douanquan.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import com.drasalix.douanquan.util.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+class ApkDownloadCallback implements Callback {
+    final MainActivity activity;
+    final String versionName;
+
+    ApkDownloadCallback(MainActivity activity, String versionName) {
+        this.activity = activity;
+        this.versionName = versionName;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        InputStream inputStream = null;
+        byte[] data = new byte[2048];
+        FileOutputStream fOut = null;
+        try {
+            inputStream = response.body().byteStream();
+            long total = response.body().contentLength();
+
+            String filePrefix = StorageUtils.getUserFileCacheDir() + "douanquan";
+            String filePath = filePrefix + versionName + ".apk";
+            File file = new File(filePath);
+            File expectedDir = new File(filePrefix).getCanonicalFile().getParentFile();
+            File actualDir = file.getCanonicalFile().getParentFile();
+            if (expectedDir == null ? actualDir != null : !expectedDir.equals(actualDir)) {
+                throw new IOException("Invalid version name: " + versionName);
+            }
+
+            fOut = new FileOutputStream(file);
+            long sum = 0;
+            int len;
+            while ((len = inputStream.read(data)) != -1) {
+                fOut.write(data, 0, len);
+                sum += len;
+                int progress = (int) (sum * 1.0f / total * 100);
+
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 2;
+                msg.arg1 = progress;
+                activity.handler.sendMessage(msg);
+
+                // launch the package installer once the whole file is written
+                if (progress == 100) {
+                    Intent i = new Intent(Intent.ACTION_VIEW);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+                    activity.startActivity(i);
+                }
+            }
+            fOut.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

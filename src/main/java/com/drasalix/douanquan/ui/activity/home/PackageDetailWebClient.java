@@ -1,0 +1,44 @@
+package com.drasalix.douanquan.ui.activity.home;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebView client for the detail view; every link is loaded in the same WebView.
+ */
+class PackageDetailWebClient extends WebViewClient {
+
+    final PackageInfoActivity activity;
+
+    PackageDetailWebClient(PackageInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        //使用WebView加载显示url
+        view.loadUrl(url);
+        // The script defines ResizeImages, which sets any image wider than 300 to width 300.
+        String js = "<script type=\"text/javascript\">\n" +
+                "       function ResizeImages() {\n" +
+                "       var myimg,oldwidth;\n" +
+                "       var maxwidth=300;\n" +
+                "       for(i=0;i <document.images.length;i++){\n" +
+                "       myimg = document.images[i];\n" +
+                "       if(myimg.width > maxwidth){\n" +
+                "       oldwidth = myimg.width;\n" +
+                "       myimg.width = maxwidth;}" +
+                "}}\n" +
+                "       document.getElementsByTagName('head')[0].appendChild(script);\n" +
+                "       </script>";
+        view.loadUrl(js);
+        // Returning true marks the navigation as handled, since loadUrl was already called for it.
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.drasalix.douanquan.ui.activity.mine.healthrecord;
+
+import android.os.Message;
+
+import com.alibaba.a.a.a.a.a_2;
+import com.alibaba.a.a.a.b_2;
+import com.alibaba.a.a.a.d.ai;
+import com.alibaba.a.a.a.d.aj;
+import com.alibaba.a.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.util.LogUtil;
+
+/**
+ * Turns an upload outcome into a what=1 message on the activity's handler.
+ */
+class AddCaseHistoryUploadCallback implements a_2<ai, aj> {
+
+    final AddCaseHistoryActivity activity;
+
+    AddCaseHistoryUploadCallback(AddCaseHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ai request, aj result) {
+        LogUtil.i("UploadSuccess" + result.getServerCallbackReturnBody());
+        JSONObject data = JSON.parseObject(result.getServerCallbackReturnBody());
+        // On success, obj carries the stored fileName. A reply without success posts nothing.
+        if (data.getBoolean("success")){
+            data = data.getJSONObject("data");
+            String pic = data.getString("fileName");
+            Message message = new Message();
+            message.obj = pic;
+            message.what = 1;
+            activity.handler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public void onFailure(ai request, b_2 clientExcepion, e_2 serviceException) {
+        // Failure also posts what=1, but with a null obj, so a null obj is what marks failure.
+        activity.handler.sendEmptyMessage(1);
+    }
+}

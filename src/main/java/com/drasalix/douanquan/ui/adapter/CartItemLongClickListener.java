@@ -1,0 +1,26 @@
+package com.drasalix.douanquan.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Records the row position before calling the adapter's listener.
+ */
+class CartItemLongClickListener implements View.OnLongClickListener{
+
+    final CartAdapter adapter;
+    final int         position;
+
+    CartItemLongClickListener(CartAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        this.adapter.selectedPosition = position;
+        if (this.adapter.itemLongClickListener != null) this.adapter.itemLongClickListener.onLongClick(v);
+        // Returns false, so the long press is not consumed here.
+        return false;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.drasalix.douanquan.ui.adapter;
+
+import android.view.View;
+
+import com.drasalix.douanquan.entity.order.Order;
+import com.drasalix.douanquan.ui.activity.mine.appointment.OrderDetailActivity;
+
+/**
+ * Opens the order detail when the multi-goods container is tapped. It uses the order captured at
+ * bind time.
+ */
+class PackageContainerClickListener implements View.OnClickListener {
+    final OrderAdapter adapter;
+    final Order order;
+
+    PackageContainerClickListener(OrderAdapter adapter, Order order) {
+        this.adapter = adapter;
+        this.order = order;
+    }
+
+    @Override
+    public void onClick(View v) {
+        OrderDetailActivity.actionStart(adapter.activity, order);
+    }
+}

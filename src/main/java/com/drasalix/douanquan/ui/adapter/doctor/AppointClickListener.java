@@ -1,0 +1,31 @@
+package com.drasalix.douanquan.ui.adapter.doctor;
+
+import android.view.View;
+
+import com.drasalix.douanquan.util.DateUtils;
+import com.drasalix.douanquan.entity.HospitalReDepartment;
+import com.drasalix.douanquan.entity.schedule.ClinicDoctor;
+import com.drasalix.douanquan.ui.activity.home.AppointmentActivity;
+import com.drasalix.douanquan.ui.activity.home.DepartmentAppointmentActivity;
+import com.drasalix.douanquan.ui.activity.home.DoctorHomeActivity;
+
+class AppointClickListener implements View.OnClickListener {
+    final DoctorAdapter adapter;
+    final ClinicDoctor doctor;
+
+    AppointClickListener(DoctorAdapter adapter, ClinicDoctor doctor) {
+        this.adapter = adapter;
+        this.doctor = doctor;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId != null) {
+            AppointmentActivity.actionStart(adapter.activity, doctor.getDoctor(),
+                    DateUtils.format(((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId, "yyyy-MM-dd"));
+        } else {
+            DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
+                    ((HospitalReDepartment) doctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalId());
+        }
+    }
+}

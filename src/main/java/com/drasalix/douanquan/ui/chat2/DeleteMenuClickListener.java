@@ -1,0 +1,29 @@
+package com.drasalix.douanquan.ui.chat2;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.hyphenate.chat.EMMessage;
+
+class DeleteMenuClickListener implements View.OnClickListener {
+    final EMMessage message;
+    final PopupWindow window;
+    final MessageLongClickListener outer;
+
+    DeleteMenuClickListener(MessageLongClickListener outer, EMMessage message, PopupWindow window) {
+        super();
+
+        this.outer = outer;
+        this.message = message;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Runs the shared handler first, then re-tags the view with this message and closes the
+        // popup.
+        outer.onMenuItemClick(v);
+        v.setTag(message);
+        window.dismiss();
+    }
+}

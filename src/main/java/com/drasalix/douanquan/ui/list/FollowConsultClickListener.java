@@ -1,0 +1,28 @@
+package com.drasalix.douanquan.ui.list;
+
+import android.view.View;
+
+import com.drasalix.douanquan.entity.user.Doctor;
+
+/**
+ * Sends operation 0 (consult) only while the captured doctor still allows consulting, matching the
+ * disabled state set at bind.
+ */
+class FollowConsultClickListener implements View.OnClickListener {
+    final FollowListAdapter adapter;
+    final Doctor doctor;
+    final int position ;
+
+    FollowConsultClickListener(FollowListAdapter adapter, Doctor doctor, int position) {
+        this.adapter = adapter;
+        this.doctor = doctor;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.operateListener != null && doctor.isConsult()) {
+            adapter.operateListener.onOperateDoctor(0, position);
+        }
+    }
+}
