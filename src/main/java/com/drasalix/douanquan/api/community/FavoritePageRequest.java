@@ -1,6 +1,6 @@
 package com.drasalix.douanquan.api.community;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -37,7 +37,7 @@ public class FavoritePageRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAccessToken() {
+    protected String getAccessToken2() {
         return AppSession.getInstance().getAccessToken();
     }
 
@@ -65,7 +65,7 @@ public class FavoritePageRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.GET;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 }

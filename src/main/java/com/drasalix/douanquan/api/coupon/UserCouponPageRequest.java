@@ -1,6 +1,6 @@
 package com.drasalix.douanquan.api.coupon;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.net.ResponseCallback;
 import com.drasalix.douanquan.net.request.BaseRequest;
@@ -42,7 +42,7 @@ public class UserCouponPageRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAccessToken() {
+    protected String getAccessToken2() {
         return AppSession.getInstance().getAccessToken();
     }
 
@@ -64,7 +64,7 @@ public class UserCouponPageRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.GET;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 }

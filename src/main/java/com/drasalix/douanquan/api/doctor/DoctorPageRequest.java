@@ -2,7 +2,7 @@ package com.drasalix.douanquan.api.doctor;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.net.ResponseCallback;
 import com.drasalix.douanquan.net.request.BaseRequest;
@@ -52,7 +52,7 @@ public class DoctorPageRequest extends BaseRequest {
     }
 
     @Override
-    protected String getAccessToken() {
+    protected String getAccessToken2() {
         return AppSession.getInstance().getAccessToken();
     }
 
@@ -83,7 +83,7 @@ public class DoctorPageRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.GET;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 }

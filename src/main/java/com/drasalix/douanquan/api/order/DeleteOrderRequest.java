@@ -1,6 +1,6 @@
 package com.drasalix.douanquan.api.order;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.net.ResponseCallback;
 import com.drasalix.douanquan.net.request.BaseRequest;
@@ -39,7 +39,7 @@ public class DeleteOrderRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.DELETE;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.DELETE;
     }
 }

@@ -38,7 +38,7 @@ public abstract class BaseRequest {
 
     protected abstract String getApiName();
 
-    protected abstract String getSession();
+    protected abstract String getAccessToken2();
 
     protected abstract String buildBizParam();
 
@@ -57,9 +57,9 @@ public abstract class BaseRequest {
             rootObj.put("format", "json");
             rootObj.put("v", "1.0.0");
             // A null or empty session is sent as "" here and in the signed params alike.
-            rootObj.put("session", TextUtils.isEmpty(getSession()) ? "" : getSession());
+            rootObj.put("session", TextUtils.isEmpty(getAccessToken2()) ? "" : getAccessToken2());
 
-            params.put("session", TextUtils.isEmpty(getSession()) ? "" : getSession());
+            params.put("session", TextUtils.isEmpty(getAccessToken2()) ? "" : getAccessToken2());
             params.put("apiName", getApiName());
             params.put("appKey", "YOUR_APP_KEY");
             params.put("timestamp", timestamp);

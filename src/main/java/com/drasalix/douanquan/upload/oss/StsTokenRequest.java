@@ -39,7 +39,7 @@ public class StsTokenRequest extends BaseRequest {
     }
 
     @Override
-    protected String getSession() {
+    protected String getAccessToken2() {
         return AppSession.getInstance().getAccessToken();
     }
 

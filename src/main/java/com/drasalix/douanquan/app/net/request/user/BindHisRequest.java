@@ -1,6 +1,6 @@
 package com.drasalix.douanquan.app.net.request.user;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.entity.AccountInfo;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -41,8 +41,8 @@ public class BindHisRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.PUT;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.PUT;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.drasalix.douanquan.core.net.request.record;
 
-import com.alibaba.a.a.a.b.a_2;
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -67,7 +67,7 @@ public class HealthRecordUpdateRequest extends BaseRequest {
     }
 
     @Override
-    protected a_2 getHttpMethod() {
-        return a_2.PUT;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.PUT;
     }
 }
