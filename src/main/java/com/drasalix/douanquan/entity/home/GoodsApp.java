@@ -128,7 +128,7 @@ public class GoodsApp implements Parcelable {
             try {
                 sampleItems = JSON.parseArray(transmitItems, TransmitItem.class);
             } catch (Exception e) {
-                LogUtil.error(TAG, "transmitItems" + e.toString());
+                LogUtil.e(TAG, "transmitItems" + e.toString());
             }
         }
         return sampleItems;
@@ -258,7 +258,7 @@ public class GoodsApp implements Parcelable {
             try {
                 fitAreas = JSON.parseArray(fitArea, FitArea.class);
             } catch (Exception e) {
-                LogUtil.error(TAG, "fitArea" + e.toString());
+                LogUtil.e(TAG, "fitArea" + e.toString());
             }
         }
         return fitAreas;
@@ -371,12 +371,12 @@ public class GoodsApp implements Parcelable {
         try {
             sampleItems = JSON.parseArray(transmitItems, TransmitItem.class);
         } catch (Exception e) {
-            LogUtil.error(TAG, "transmitItems" + e.toString());
+            LogUtil.e(TAG, "transmitItems" + e.toString());
         }
         try {
             fitAreas = JSON.parseArray(fitArea, FitArea.class);
         } catch (Exception e) {
-            LogUtil.error(TAG, "fitArea" + e.toString());
+            LogUtil.e(TAG, "fitArea" + e.toString());
         }
         // hospitals is always replaced by a fresh parse of fitHospital.
         hospitals = JSON.parseArray(fitHospital, Hospital.class);
