@@ -96,7 +96,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleBar 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.onResume(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (!TextUtils.isEmpty(AppSession.getInstance().getAccountId())) {
             JPushInterface.stopPush(AppSession.getInstance().getContext());
         }
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends FragmentActivity implements TitleBar 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         if (!TextUtils.isEmpty(AppSession.getInstance().getAccountId())) {
             JPushInterface.resumePush(AppSession.getInstance().getContext());
             JPushInterface.setAlias(AppSession.getInstance().getContext(),

@@ -1,0 +1,11 @@
+// Stand-in of the WeChat SDK's IWXAPIEventHandler for this project: receives what WeChat hands back.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
