@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.address;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.drasalix.douanquan.entity.mine.Address;
@@ -62,7 +63,7 @@ public class UpdateAddressRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.PUT;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.PUT;
     }
 }

@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.cart;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.entity.cart.CartItem;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -51,7 +52,7 @@ public class AddCartItemRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.POST;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 }

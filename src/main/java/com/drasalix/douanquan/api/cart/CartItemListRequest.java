@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.cart;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.net.ResponseCallback;
 import com.drasalix.douanquan.net.request.BaseRequest;
@@ -61,7 +62,7 @@ public class CartItemListRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.GET;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 }

@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.cart;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -49,7 +50,7 @@ public class RemoveCartItemsRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.DELETE;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.DELETE;
     }
 }

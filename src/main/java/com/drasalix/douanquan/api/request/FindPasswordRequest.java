@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.request;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -53,7 +54,7 @@ public class FindPasswordRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.PUT;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.PUT;
     }
 }

@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.reservation;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.drasalix.douanquan.net.ResponseCallback;
@@ -72,7 +73,7 @@ public class CreateReservationRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.POST;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.POST;
     }
 }

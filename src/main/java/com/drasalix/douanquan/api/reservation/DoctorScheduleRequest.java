@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.api.reservation;
 
+import com.alibaba.sdk.android.oss.common.HttpMethod;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -60,7 +61,7 @@ public class DoctorScheduleRequest extends BaseRequest {
     }
 
     @Override
-    protected com.alibaba.a.a.a.b.a_2 getHttpMethod() {
-        return com.alibaba.a.a.a.b.a_2.GET;
+    protected HttpMethod getHttpMethod() {
+        return HttpMethod.GET;
     }
 }
