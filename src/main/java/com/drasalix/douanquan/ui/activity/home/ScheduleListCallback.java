@@ -72,7 +72,7 @@ class ScheduleListCallback implements ResponseCallback {
 
                                 for (ScheduleItemFromCRM item : scheduleItems) {
 
-                                    String time = item.getStart();
+                                    long time = item.getStart();
                                     String currDay = DateUtils.format(time, "yyyy-MM-dd");
 
                                     // An item counts for a day only when its start, formatted as
