@@ -1,6 +1,7 @@
 package com.drasalix.douanquan.ui.widget;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ public class CustomListView extends ScrollLoadListView {
         headerArrow = (ImageView) headerView.findViewById(R.id.listview_header_arrow);
         headerProgressSwitcher = (SimpleViewSwithcer) headerView.findViewById(R.id.listview_header_progressbar);
         ProgressBar progressBar = new ProgressBar(getContext());
-        progressBar.setIndeterminateDrawable(android.support.v4.c.d_2.getDrawable(getContext(), R.drawable.progressbar));
+        progressBar.setIndeterminateDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progressbar));
         headerProgressSwitcher.setView(progressBar);
         // The header must be measured before being added, because its height is read next to hide
         // it.
