@@ -19,7 +19,7 @@ class BannerItemClickListener implements BaseLoopAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(android.support.v4.view.ak parent, View view, int position, int id) {
+    public void onItemClick(android.support.v4.view.ViewPager parent, View view, int position, int id) {
         // The request object is created and not kept. position indexes banners directly, with no
         // offset.
         new BannerClickRequest(adapter.banners.get(position).id, null);

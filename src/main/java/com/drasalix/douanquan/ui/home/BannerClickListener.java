@@ -2,7 +2,7 @@ package com.drasalix.douanquan.ui.home;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ak;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,7 +25,7 @@ class BannerClickListener implements BaseLoopAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(ak parent, View view, int position, int id) {
+    public void onItemClick(ViewPager parent, View view, int position, int id) {
         List<Banner> banners = fragment.adLoopView.getLoopData();
         // The request object is not kept. It is built on every click, before any navigation and
         // whatever the type.

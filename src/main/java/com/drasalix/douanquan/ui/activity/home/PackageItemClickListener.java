@@ -17,7 +17,7 @@ class PackageItemClickListener implements BaseLoopAdapter.OnItemClickListener {
 
 
     @Override
-    public void onItemClick(android.support.v4.view.ak parent, View view, int position, int id) {
+    public void onItemClick(android.support.v4.view.ViewPager parent, View view, int position, int id) {
 
     }
 }

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.util.DateUtils;
-import com.drasalix.douanquan.common.util.emoji.EmojiUtils;
+import com.drasalix.douanquan.core.util.emoji.EmojiUtils;
 import com.drasalix.douanquan.entity.user.User;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.chat2.MessageLongClickListener;
