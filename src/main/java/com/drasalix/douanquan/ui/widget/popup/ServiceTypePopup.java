@@ -154,7 +154,7 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 			if (area != null)
 				currCityName = area.getName();
 		}
-		currDistrictName = SpUtil.getValue(activity, "region", "");
+		currDistrictName = (String) SpUtil.getValue(activity, "region", "");
 		currZoneText.setText(String.format(
 				activity.getString(R.string.curr_service_city),
 				currCityName + currDistrictName));

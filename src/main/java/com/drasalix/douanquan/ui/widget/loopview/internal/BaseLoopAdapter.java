@@ -45,7 +45,7 @@ public class BaseLoopAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         SimpleDraweeView imageView = new SimpleDraweeView(container.getContext());
         imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        String image = data.get(position).image;
+        String image = data.get(position).imgUrl;
         if (image != null) {
             imageView.setImageURI(Uri.parse(image));
         }
