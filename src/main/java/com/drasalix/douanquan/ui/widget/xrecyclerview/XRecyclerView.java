@@ -1,6 +1,7 @@
 package com.drasalix.douanquan.ui.widget.xrecyclerview;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -78,7 +79,9 @@ public class XRecyclerView extends RecyclerView {
         headerArrow = headerContent.findViewById(R.id.listview_header_arrow);
         headerHintText = (TextView) headerContent.findViewById(R.id.refresh_status_textview);
         SimpleViewSwithcer progressSwitcher = (SimpleViewSwithcer) headerContent.findViewById(R.id.listview_header_progressbar);
-        progressSwitcher.setView(new ProgressBar(getContext()));
+        ProgressBar progressBar = new ProgressBar(getContext());
+        progressBar.setIndeterminateDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progressbar));
+        progressSwitcher.setView(progressBar);
         headerProgress = progressSwitcher;
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         headerContent.measure(unspecified, unspecified);
