@@ -166,6 +166,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && resultCode == RESULT_OK) {
 
             // The list from the preview replaces the current selection entirely.
