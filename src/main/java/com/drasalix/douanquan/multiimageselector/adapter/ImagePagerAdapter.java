@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.ui.widget.photoview.PhotoView;
-import com.drasalix.douanquan.util.CommonUtil;
 
 import java.util.List;
 
@@ -36,8 +35,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = (PhotoView) LayoutInflater.from(container.getContext())
                 .inflate(R.layout.item_image_pager, container, false);
-        String path = paths.get(position);
-        photoView.setImageUri(CommonUtil.isFile(path) ? "file://" + path : path);
+        photoView.setImageUri(paths.get(position));
         container.addView(photoView);
         return photoView;
     }
