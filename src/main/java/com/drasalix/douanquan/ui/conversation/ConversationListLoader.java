@@ -1,7 +1,7 @@
 package com.drasalix.douanquan.ui.conversation;
 
 import android.content.Context;
-import android.support.v4.c.r;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -25,9 +25,9 @@ import java.util.Map;
  * Loader for the conversation list: four fixed entries first, then one entry per conversation that
  * has messages, newest first.
  */
-public class ConversationListLoader extends android.support.v4.c.a_2<List<ChatRecord>> {
+public class ConversationListLoader extends android.support.v4.content.AsyncTaskLoader<List<ChatRecord>> {
 
-    private r<List<ChatRecord>>.a_2 contentObserver = new r.a_2();
+    private Loader<List<ChatRecord>>.ForceLoadContentObserver contentObserver = new Loader.ForceLoadContentObserver();
 
     public ConversationListLoader(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class ConversationListLoader extends android.support.v4.c.a_2<List<ChatRe
      * can appear in the list.
      */
     @Override
-    protected void e() {
+    protected void onStartLoading() {
         this.getContext().getContentResolver().registerContentObserver(UserDao.CONTENT_URI, true, contentObserver);
         this.forceLoad();
     }
@@ -47,7 +47,7 @@ public class ConversationListLoader extends android.support.v4.c.a_2<List<ChatRe
      * Stops watching the user table; must stay paired with the registration in e().
      */
     @Override
-    protected void f() {
+    protected void onStopLoading() {
         this.getContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 

@@ -1,7 +1,7 @@
 package com.drasalix.douanquan.ui.conversation;
 
 import android.content.Context;
-import android.support.v4.c.r;
+import android.support.v4.content.Loader;
 
 import com.drasalix.douanquan.db.user.UserDao;
 import com.drasalix.douanquan.entity.user.User;
@@ -9,9 +9,9 @@ import com.drasalix.douanquan.entity.user.User;
 /**
  * Loads one user by id from the local table and watches that table while started.
  */
-public class UserLoader extends android.support.v4.c.a_2<User> {
+public class UserLoader extends android.support.v4.content.AsyncTaskLoader<User> {
 
-    private r<User>.a_2 contentObserver = new r.a_2();
+    private Loader<User>.ForceLoadContentObserver contentObserver = new Loader.ForceLoadContentObserver();
     private String userId;
 
     public UserLoader(Context context, String userId) {
@@ -20,13 +20,13 @@ public class UserLoader extends android.support.v4.c.a_2<User> {
     }
 
     @Override
-    protected void e() {
+    protected void onStartLoading() {
         this.getContext().getContentResolver().registerContentObserver(UserDao.CONTENT_URI, true, contentObserver);
         this.forceLoad();
     }
 
     @Override
-    protected void f() {
+    protected void onStopLoading() {
         this.getContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 

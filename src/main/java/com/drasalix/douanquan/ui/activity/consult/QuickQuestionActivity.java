@@ -279,7 +279,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
     }
 
     private JSONObject visitorInfo;
-    private void buildVisitorInfo(User user){
+    void updateShowAlias(User user){
 
         visitorInfo = new JSONObject();
         JSONObject visitor = new JSONObject();
@@ -458,7 +458,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
     /**
      * Plays through the loudspeaker in normal mode. prepare() runs on the calling thread.
      */
-    private void playAudio(String path){
+    void playVoice(String path){
 
         final AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);//音频管理器
         MediaPlayer mediaPlayer=new MediaPlayer();
@@ -495,6 +495,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
         private static final int POLL_INTERVAL_MS = 300;
         private static final long PRESS_DELAY_MS = 500;
 
+        final QuickQuestionActivity activity = QuickQuestionActivity.this;
         private boolean cancelled;
         private MediaRecorder recorder;
         private long lastPressTime;
