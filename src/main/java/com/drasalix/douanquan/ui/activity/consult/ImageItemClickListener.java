@@ -28,7 +28,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.picPopup == null) {
                 activity.picPopup = new ActionPopupWindow(activity, activity);
             }
-            activity.picPopup.showAtLocation(activity.findViewById(R.id.iv_add_pic),
+            activity.picPopup.showAtLocation((View) activity.findViewById(R.id.iv_add_pic),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
 

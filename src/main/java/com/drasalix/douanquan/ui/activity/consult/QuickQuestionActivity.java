@@ -181,11 +181,11 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 resetInputViews();
                 // Dialogs are created on first use and reused afterwards.
                 if (sexPopup == null) sexPopup = new GenderPickerDialog(this, this);
-                sexPopup.showAtLocation(findViewById(R.id.rl_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexPopup.showAtLocation((View) findViewById(R.id.rl_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_add_pic:
                 if (picPopup == null) picPopup = new ActionPopupWindow(this, this);
-                picPopup.showAtLocation(findViewById(R.id.iv_add_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picPopup.showAtLocation((View) findViewById(R.id.iv_add_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_doctor:
                 // This can only be reached when a doctor was passed, because showDoctor registers
@@ -198,7 +198,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 resetInputViews();
                 // The birth picker is built with the current time when it is first opened.
                 if (datePopup == null) datePopup = new BirthPickerDialog(this, System.currentTimeMillis(), this);
-                datePopup.showAtLocation(findViewById(R.id.rl_date_of_birth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.rl_date_of_birth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_add_voice:
                 showVoiceInput();
