@@ -181,11 +181,11 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 resetInputViews();
                 // Dialogs are created on first use and reused afterwards.
                 if (sexPopup == null) sexPopup = new GenderPickerDialog(this, this);
-                sexPopup.showAtLocation(findViewById(R.id.rl_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sexPopup.showAtLocation((View) findViewById(R.id.rl_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_add_pic:
                 if (picPopup == null) picPopup = new ActionPopupWindow(this, this);
-                picPopup.showAtLocation(findViewById(R.id.iv_add_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picPopup.showAtLocation((View) findViewById(R.id.iv_add_pic), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_doctor:
                 // This can only be reached when a doctor was passed, because showDoctor registers
@@ -198,7 +198,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 resetInputViews();
                 // The birth picker is built with the current time when it is first opened.
                 if (datePopup == null) datePopup = new BirthPickerDialog(this, System.currentTimeMillis(), this);
-                datePopup.showAtLocation(findViewById(R.id.rl_date_of_birth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(R.id.rl_date_of_birth), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_add_voice:
                 showVoiceInput();
@@ -279,7 +279,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
     }
 
     private JSONObject visitorInfo;
-    private void buildVisitorInfo(User user){
+    void updateShowAlias(User user){
 
         visitorInfo = new JSONObject();
         JSONObject visitor = new JSONObject();
@@ -458,7 +458,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
     /**
      * Plays through the loudspeaker in normal mode. prepare() runs on the calling thread.
      */
-    private void playAudio(String path){
+    void playVoice(String path){
 
         final AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);//音频管理器
         MediaPlayer mediaPlayer=new MediaPlayer();
@@ -495,6 +495,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
         private static final int POLL_INTERVAL_MS = 300;
         private static final long PRESS_DELAY_MS = 500;
 
+        final QuickQuestionActivity activity = QuickQuestionActivity.this;
         private boolean cancelled;
         private MediaRecorder recorder;
         private long lastPressTime;
