@@ -1,7 +1,7 @@
 package com.drasalix.douanquan.ui.fragment.mine;
 
-import com.alibaba.a.a.a.d.ai;
-import com.alibaba.a.a.a.d.aj;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -14,13 +14,13 @@ import com.drasalix.douanquan.ui.AppSession;
 /**
  * Completion handler for the avatar upload. It holds the fragment until the upload finishes.
  */
-class UploadCallback implements OSSCompletedCallback<ai,aj> {
+class UploadCallback implements OSSCompletedCallback<PutObjectRequest,PutObjectResult> {
 	final MineFragment fragment;
 	UploadCallback(MineFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
-	public void onSuccess(ai request, aj result) {
+	public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 		LogUtil.i("UploadSuccess" + result.getServerCallbackReturnBody());
 		// Expects JSON with a boolean "success" and a "data" object holding "fileName" and "id".
 		JSONObject response = JSON.parseObject(result.getServerCallbackReturnBody());
@@ -36,7 +36,7 @@ class UploadCallback implements OSSCompletedCallback<ai,aj> {
 	}
 
 	@Override
-	public void onFailure(ai request, ClientException clientException, ServiceException serviceException) {
+	public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 		LogUtil.i("ServiceException>>>"+serviceException.getMessage());
 		LogUtil.i("ClientException>>>"+clientException.getMessage());
 		LogUtil.i("Uploadfail");

@@ -189,14 +189,14 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
                 if (timePopup == null) {
                     timePopup = new BirthPickerDialog(this, System.currentTimeMillis(), this);
                 }
-                timePopup.showAtLocation(findViewById(R.id.rl_treatment_time), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                timePopup.showAtLocation((View) findViewById(R.id.rl_treatment_time), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.iv_add_case:
                 CommonUtil.hideKeyboard(AddCaseHistoryActivity.this);
                 if (photoPopup == null) {
                     photoPopup = new ActionPopupWindow(this, this);
                 }
-                photoPopup.showAtLocation(findViewById(R.id.iv_add_case), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                photoPopup.showAtLocation((View) findViewById(R.id.iv_add_case), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }
@@ -246,7 +246,7 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
                     try {
                         OssUploader.getInstance().upLoadFile(1,
                                 21001,
-                                url, null, new AddCaseHistoryUploadCallBack(this));
+                                url, null, new AddCaseHistoryUploadCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

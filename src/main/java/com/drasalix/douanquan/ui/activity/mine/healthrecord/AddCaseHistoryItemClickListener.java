@@ -27,7 +27,7 @@ class AddCaseHistoryItemClickListener implements AdapterView.OnItemClickListener
                 if(activity.photoPopup==null){
                     activity.photoPopup = new ActionPopupWindow(activity, activity);
                 }
-                activity.photoPopup.showAtLocation(activity.findViewById(R.id.iv_add_case), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                activity.photoPopup.showAtLocation((View) activity.findViewById(R.id.iv_add_case), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }else{
                 ViewPagerActivity.actionStart(activity, activity.picList, position, true, 3);
             }

@@ -2,11 +2,11 @@ package com.drasalix.douanquan.ui.activity.mine.healthrecord;
 
 import android.os.Message;
 
-import com.alibaba.a.a.a.a.a_2;
-import com.alibaba.a.a.a.b_2;
-import com.alibaba.a.a.a.d.ai;
-import com.alibaba.a.a.a.d.aj;
-import com.alibaba.a.a.a.e_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.util.LogUtil;
@@ -14,7 +14,7 @@ import com.drasalix.douanquan.util.LogUtil;
 /**
  * Turns an upload outcome into a what=1 message on the activity's handler.
  */
-class AddCaseHistoryUploadCallback implements a_2<ai, aj> {
+class AddCaseHistoryUploadCallback implements OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
 
     final AddCaseHistoryActivity activity;
 
@@ -23,7 +23,7 @@ class AddCaseHistoryUploadCallback implements a_2<ai, aj> {
     }
 
     @Override
-    public void onSuccess(ai request, aj result) {
+    public void onSuccess(PutObjectRequest request, PutObjectResult result) {
         LogUtil.i("UploadSuccess" + result.getServerCallbackReturnBody());
         JSONObject data = JSON.parseObject(result.getServerCallbackReturnBody());
         // On success, obj carries the stored fileName. A reply without success posts nothing.
@@ -38,7 +38,7 @@ class AddCaseHistoryUploadCallback implements a_2<ai, aj> {
     }
 
     @Override
-    public void onFailure(ai request, b_2 clientExcepion, e_2 serviceException) {
+    public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
         // Failure also posts what=1, but with a null obj, so a null obj is what marks failure.
         activity.handler.sendEmptyMessage(1);
     }

@@ -14,6 +14,6 @@ class FamilyHistoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Copies the edited text into the shared record first, so the request sends the new value.
         activity.healthRecord.setFamilyHistory(activity.historyEdit.getText().toString());
-        FamilyHistoryActivity.requestSave(activity, activity.healthRecord);
+        activity.submitRecord(activity.healthRecord);
     }
 }

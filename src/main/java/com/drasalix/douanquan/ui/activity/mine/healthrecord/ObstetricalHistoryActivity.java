@@ -119,7 +119,7 @@ public class ObstetricalHistoryActivity extends BaseActivity implements RadioGro
         }
     }
 
-    private void saveRecord(HealthRecord record) {
+    void saveRecord(HealthRecord record) {
         new HealthRecordUpdateRequest(record, new ObstetricalHistoryResponseCallback(this));
     }
 

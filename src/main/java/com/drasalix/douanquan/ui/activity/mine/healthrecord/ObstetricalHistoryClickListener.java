@@ -13,6 +13,6 @@ class ObstetricalHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Sends activity.healthRecord as it stands. No field is copied from a view here.
-        ObstetricalHistoryActivity.requestSave(activity, activity.healthRecord);
+        activity.saveRecord(activity.healthRecord);
     }
 }

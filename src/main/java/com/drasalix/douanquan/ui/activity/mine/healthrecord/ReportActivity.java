@@ -77,7 +77,7 @@ public class ReportActivity extends BaseActivity implements ResponseCallback,OnI
             case MSG_REPORTS_LOADED:
                 Bundle bundle = message.getData();
                 // The key "data" must match the one onResponse uses when it builds the bundle.
-                List<Report> reportList = bundle.getParcelableArrayList("data");
+                ArrayList<Report> reportList = bundle.getParcelableArrayList("data");
                 adapter.setData(reportList);
                 break;
         }
