@@ -17,7 +17,7 @@ class AdapterRefreshHandlerCallback implements Handler.Callback{
         // as well.
         switch (msg.what) {
             case 1:
-                adapter.editActivity.gridAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 break;
         }
         return false;

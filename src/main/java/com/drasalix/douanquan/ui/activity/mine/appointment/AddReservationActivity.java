@@ -167,7 +167,7 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private boolean isSameAddress(GoodsItem itemA, GoodsItem itemB) {
+    boolean isSameAddress(GoodsItem itemA, GoodsItem itemB) {
         if (itemA.getAddress().equals(itemB.getAddress())) {
             return true;
         }

@@ -70,7 +70,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
     private Button reportButton;
     private ScaleAnimation blinkAnimation;
     private Reservation reservation;
-    ConfirmDialog mUnusedDialog;
+    ConfirmDialog confirmDialog;
     LoadingDialog loadingDialog;
     LoadingDialog commitDialog;
     private ReservationGetRequest reservationRequest;

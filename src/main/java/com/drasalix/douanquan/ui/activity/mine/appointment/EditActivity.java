@@ -165,7 +165,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // The popup is anchored to the content view, at the bottom and centred
                 // horizontally.
-                picPopup.showAtLocation(getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                picPopup.showAtLocation((View) getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             }
         }

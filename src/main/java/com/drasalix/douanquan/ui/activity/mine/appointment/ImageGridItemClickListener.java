@@ -18,7 +18,7 @@ class ImageGridItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the last grid cell opens the picture picker popup
         if (position == (parent.getAdapter().getCount() - 1)) {
-            activity.picPopup.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            activity.picPopup.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             // Any other cell opens the viewer at that position, so the adapter's list order must
             // match the grid cells. The cast needs an ImageGridAdapter.

@@ -199,7 +199,7 @@ public class MedicalRecordDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void loadReport(String id) {
+    void loadReport(String id) {
         new MedicalRecordDeleteRequest(id, new MedicalRecordResultCallback(this));
     }
 }
