@@ -118,7 +118,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
                         SchedulePopupWindow menuWindow = new SchedulePopupWindow(AppointmentActivity.this, availableSlots, new AppointmentItemSelectListener(this));
                         if (msg.what == MSG_SCHEDULES) {
                             menuWindow.showAtLocation(
-                                    getWindow().getDecorView().findViewById(
+                                    (View) getWindow().getDecorView().findViewById(
                                             android.R.id.content), Gravity.TOP, 0, 0);
                         }
                     }

@@ -232,7 +232,7 @@ public class DoctorHomeActivity extends BaseActivity implements View.OnClickList
     /**
      * true shows the down arrow and false the up arrow. The left icon is always the same.
      */
-    private void updateExpandIcon(boolean brief) {
+    void updateExpandIcon(boolean brief) {
         Drawable desc = null;
         if (brief) {
             desc = ContextCompat.getDrawable(getApplicationContext(), R.mipmap.down);
@@ -303,6 +303,7 @@ public class DoctorHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     class ScheduleAdapter extends BaseAdapter {
+        final DoctorHomeActivity activity = DoctorHomeActivity.this;
         private List<Schedule> schedules;
 
         /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -110,7 +110,7 @@ public class PackageActivity extends BaseActivity implements ResponseCallback {
      * One page per directory, titled with the directory's name. It keeps the list passed in, not a
      * copy.
      */
-    class DirectoryPagerAdapter extends aw {
+    class DirectoryPagerAdapter extends FragmentPagerAdapter {
         private List<Directory> directories;
 
         public DirectoryPagerAdapter(FragmentManager fm, List<Directory> directories) {

@@ -56,7 +56,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 	CommonTabLayout tabLayout;
 	WebView summaryWebView;
 	WebView detailWebView;
-	WebView commonQaWebView;
+	WebView noticeWebView;
 	private TextView descText, peopleText, methodText, typeText, clinicText, priceText, originalPriceText;
 	private Button buyButton, cartButton;
 	private GoodsApp goods;
@@ -155,7 +155,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 		tabLayout = (CommonTabLayout) this.findViewById(R.id.tabs);
 		detailWebView = (WebView) this.findViewById(R.id.wv1);
 		summaryWebView = (WebView) this.findViewById(R.id.wv2);
-		commonQaWebView = (WebView) this.findViewById(R.id.wv3);
+		noticeWebView = (WebView) this.findViewById(R.id.wv3);
 		titleLayout = (LinearLayout) this.findViewById(R.id.ll_title);
 
 		TextPaint tp = originalPriceText.getPaint();
@@ -285,7 +285,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 			}
 			detailWebView.setWebViewClient(new PackageDetailWebClient(this));
 			summaryWebView.setWebViewClient(new PackageDescWebClient(this));
-			commonQaWebView.setWebViewClient(new PackageNoticeWebClient(this));
+			noticeWebView.setWebViewClient(new PackageNoticeWebClient(this));
 			WebSettings ws1 = detailWebView.getSettings();
 			ws1.setJavaScriptEnabled(true);
 			ws1.setBuiltInZoomControls(true);
@@ -296,7 +296,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 			ws2.setBuiltInZoomControls(true);
 			ws2.setSupportZoom(true);
 			ws2.setUseWideViewPort(true);
-			WebSettings ws3 = commonQaWebView.getSettings();
+			WebSettings ws3 = noticeWebView.getSettings();
 			ws3.setJavaScriptEnabled(true);
 			ws3.setBuiltInZoomControls(true);
 			ws3.setSupportZoom(true);
@@ -345,7 +345,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 			detailWebView.loadDataWithBaseURL(null, goods.getDetail(), "text/html", "utf-8", null);
 			titleLayout.setVisibility(View.GONE);
 			summaryWebView.loadDataWithBaseURL(null, goods.getSummary(), "text/html", "utf-8", null);
-			commonQaWebView.loadDataWithBaseURL(null, goods.getCommonQa(), "text/html", "utf-8", null);
+			noticeWebView.loadDataWithBaseURL(null, goods.getCommonQa(), "text/html", "utf-8", null);
 			TextView cityText = (TextView) titleLayout.findViewById(R.id.tv_city);
 			TextView zone = (TextView) titleLayout.findViewById(R.id.tv_zone);
 
