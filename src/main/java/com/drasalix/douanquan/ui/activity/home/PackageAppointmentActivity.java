@@ -416,7 +416,7 @@ public class PackageAppointmentActivity extends BaseActivity implements View.OnC
                 // 采样时间选择器
                 loadDateOptions(0);
                 new DateTimePickerPopup(this, dateOptions, dayOptions, hourOptions,
-                        minuteOptions, new PackageStartTimeSelectListener(this)).showAtLocation(findViewById(R.id.rl_sample_address),
+                        minuteOptions, new PackageStartTimeSelectListener(this)).showAtLocation((View) findViewById(R.id.rl_sample_address),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_express_address:
@@ -427,7 +427,7 @@ public class PackageAppointmentActivity extends BaseActivity implements View.OnC
                 // 预约时间选择器
                 loadDateOptions(0);
                 new DateTimePickerPopup(this, dateOptions, dayOptions, hourOptions,
-                        minuteOptions, new PackageEndTimeSelectListener(this)).showAtLocation(findViewById(R.id.rl_sample_address),
+                        minuteOptions, new PackageEndTimeSelectListener(this)).showAtLocation((View) findViewById(R.id.rl_sample_address),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
