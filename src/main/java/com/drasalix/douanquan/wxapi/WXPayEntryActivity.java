@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp baseResp) {
-		LogUtil.debug(TAG, "onPayFinish, errCode = " + baseResp.errCode);
+		LogUtil.d(TAG, "onPayFinish, errCode = " + baseResp.errCode);
 
 		// 5: WeChat pay response
 		if (baseResp.getType() == 5) {
