@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.drasalix.douanquan.api.user.SendVerCodeRequest;
 import com.drasalix.douanquan.common.util.security.sign.SignUtils;
-import com.drasalix.douanquan.ui.AppSession;
 
 import java.util.Collections;
 import java.util.TreeMap;
@@ -16,19 +15,12 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.RouterServer;
+import com.drasalix.douanquan.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class RequestTest {
+public class RequestTest extends AppTest {
 
-    private RouterServer server;
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
     private final ResponseCallback callback = new ResponseCallback() {
         @Override
@@ -41,19 +33,6 @@ public class RequestTest {
             results.add(response);
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = new RouterServer(0);
-        System.setProperty("daq.router", server.url());
-        AppSession.getInstance().setContext(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("daq.router");
-        server.stop();
-    }
 
     @Test
     public void sendsBizParamAndSignedSysParamToTheRouter() throws Exception {
