@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import c.as;
+import okhttp3.Request;
 
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.net.HttpClient;
@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
         }
     }
 
-    private void downloadFile(String updateUrl, String version) {
-        as request = new as.a_2()
+    void downloadFile(String updateUrl, String version) {
+        Request request = new Request.Builder()
                 .url(updateUrl)
                 .build();
         HttpClient.getInstance().enqueue(request, new ApkDownloadCallback(this, version));

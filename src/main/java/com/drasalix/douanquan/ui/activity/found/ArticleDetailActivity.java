@@ -123,7 +123,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * selectShare.
      */
     final void showSharePopup(){
-        new ShareDialog(getApplicationContext(),this).showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+        new ShareDialog(getApplicationContext(),this).showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -121,7 +121,7 @@ public class HealthScienceActivity extends BaseActivity implements ResponseCallb
     /**
      * Remembers each page fragment by position, so banners can be handed to it later.
      */
-    class  DirectoryPagerAdapter extends aw {
+    class  DirectoryPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Directory> directories;
 

@@ -244,7 +244,7 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
                     genderPicker = new GenderPickerDialog(this,
                             new GenderSelectListener(this));
                 }
-                genderPicker.showAtLocation(findViewById(R.id.rl_sex),
+                genderPicker.showAtLocation((View) findViewById(R.id.rl_sex),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_birth:
@@ -254,7 +254,7 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
                             System.currentTimeMillis(),
                             new BirthDateSetListener(this));
                 }
-                birthPicker.showAtLocation(findViewById(R.id.rl_birth),
+                birthPicker.showAtLocation((View) findViewById(R.id.rl_birth),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_save:
