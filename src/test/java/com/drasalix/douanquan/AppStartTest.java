@@ -1,17 +1,23 @@
 package com.drasalix.douanquan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.SplashActivity;
 import com.drasalix.douanquan.ui.activity.login.LoginActivity;
+import com.drasalix.douanquan.ui.fragment.mine.MineFragment;
+import com.drasalix.douanquan.ui.home.HomeFragment;
 import com.drasalix.douanquan.util.SpUtil;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +40,18 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void withStoredTokenTheSplashLeadsToTheMainScreenWithFiveTabs() throws Exception {
+    public void withStoredTokenTheSplashLeadsToTheMainScreenWhoseTabsSwitchFragments() throws Exception {
         SpUtil.setValue(RuntimeEnvironment.getApplication(), "LOGIN_ACCESSTOKEN", "token-1");
         MainActivity main = next(splash(), MainActivity.class);
-        assertEquals(5, ((android.view.ViewGroup) main.findViewById(R.id.ctl_footer)).getChildCount());
         waitUntil(() -> server.received.containsKey("daq.user.accessToken.refresh"));
+
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ctl_footer);
+        assertEquals(5, tabs.getChildCount());
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.get(0) instanceof HomeFragment && fragments.get(0).isVisible());
+        tabs.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragments.get(4) instanceof MineFragment && fragments.get(4).isVisible());
+        assertFalse(fragments.get(0).isVisible());
     }
 }
