@@ -118,11 +118,13 @@ public class RouterServer {
         send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Files the server names in its answers (update apk, pages), kept in the "files" table. */
+    /** Files the server names in its answers (update apk, pages), kept in the "files" table; content is text or bytes. */
     private void file(HttpExchange exchange) throws IOException {
         JSONObject row = find("files", "path", exchange.getRequestURI().getPath());
         if (row == null) {
             send(exchange, 404, new byte[0]);
+        } else if (row.get("content") instanceof byte[]) {
+            send(exchange, 200, (byte[]) row.get("content"));
         } else {
             send(exchange, 200, row.getString("content").getBytes(StandardCharsets.UTF_8));
         }

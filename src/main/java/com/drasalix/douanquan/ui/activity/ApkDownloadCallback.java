@@ -38,7 +38,7 @@ class ApkDownloadCallback implements Callback {
             inputStream = response.body().byteStream();
             long total = response.body().contentLength();
 
-            String filePrefix = StorageUtils.getUserFileCacheDir() + "douanquan";
+            String filePrefix = StorageUtils.getUserFileCacheDir() + File.separator + "douanquan";
             String filePath = filePrefix + versionName + ".apk";
             File file = new File(filePath);
             File expectedDir = new File(filePrefix).getCanonicalFile().getParentFile();
