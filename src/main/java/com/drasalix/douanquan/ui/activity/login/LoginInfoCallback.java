@@ -27,7 +27,9 @@ class LoginInfoCallback implements ResponseCallback {
 			if (jsonObject.getBoolean("success")) {
 				AccountInfo accountInfo = JSON.parseObject(
 						jsonObject.getString("data"), AccountInfo.class);
-				SpUtil.setValue(activity, "accountInfo", accountInfo);
+				if (accountInfo != null) {
+					SpUtil.setValue(activity, "accountInfo", accountInfo);
+				}
 			} else {
 				activity.showToastMsg(jsonObject.getString("msg"));
 			}
