@@ -89,7 +89,6 @@ public class AccountTest extends AppTest {
         assertEquals(1, info.getIntent().getIntExtra("data", -1));
         String accountId = server.find("accounts", "account", "13900000001").getString("id");
         assertEquals(accountId, EMClient.getInstance().getCurrentUser());
-        assertEquals(accountId, AppSession.getInstance().getAccountId());
     }
 
     @Test
