@@ -106,7 +106,11 @@ class UserApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 login(server, sys.getString("session"));
-                return server.find("accountInfos", "accountId", biz.getString("accountId"));
+                JSONObject info = server.find("accountInfos", "accountId", biz.getString("accountId"));
+                if (info == null) {
+                    throw new RouterServer.Failure("尚未完善个人信息");
+                }
+                return info;
             }
         });
         server.add("daq.user.bindHIS", new RouterServer.Api() {

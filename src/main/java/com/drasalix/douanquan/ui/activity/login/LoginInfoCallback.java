@@ -27,9 +27,7 @@ class LoginInfoCallback implements ResponseCallback {
 			if (jsonObject.getBoolean("success")) {
 				AccountInfo accountInfo = JSON.parseObject(
 						jsonObject.getString("data"), AccountInfo.class);
-				if (accountInfo != null) {
-					SpUtil.setValue(activity, "accountInfo", accountInfo);
-				}
+				SpUtil.setValue(activity, "accountInfo", accountInfo);
 			} else {
 				activity.showToastMsg(jsonObject.getString("msg"));
 			}
