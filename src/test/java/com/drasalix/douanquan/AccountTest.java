@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.activity.MainActivity;
-import com.drasalix.douanquan.ui.activity.SplashActivity;
 import com.drasalix.douanquan.ui.activity.login.FindPasswordActivity;
 import com.drasalix.douanquan.ui.activity.login.LoginActivity;
 import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
@@ -23,47 +20,12 @@ import com.drasalix.douanquan.ui.widget.DAQEditText;
 import com.hyphenate.chat.EMClient;
 import com.sina.weibo.sdk.utils.MD5;
 
-import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in, reset a forgotten password and change the password, from the app's start. */
 public class AccountTest extends AppTest {
-
-    /** The login screen the launcher leads to without a stored login. */
-    protected LoginActivity loginScreen() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        return next(splash, LoginActivity.class);
-    }
-
-    /** A registered account as the stand-in keeps it; returns its account id. */
-    protected String seedAccount(String mobile, String password) {
-        JSONObject account = new JSONObject();
-        account.put("id", "1000");
-        account.put("userId", "5000");
-        account.put("account", mobile);
-        account.put("mobile", mobile);
-        account.put("password", MD5.hexdigest(password).toUpperCase());
-        account.put("nick", mobile);
-        server.table("accounts").add(account);
-        return "1000";
-    }
-
-    /** Logs in through the login screen and returns the main screen it leads to. */
-    protected MainActivity logIn(LoginActivity login, String mobile, String password) throws Exception {
-        edit(login, R.id.ed_account, mobile);
-        edit(login, R.id.ed_password, password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return next(login, MainActivity.class);
-    }
-
-    protected static void edit(Activity activity, int id, String text) {
-        ((DAQEditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Taps the code button of the field and returns the code the stand-in sent to the mobile. */
     private String smsCode(Activity activity, int id, String mobile) throws Exception {
@@ -93,7 +55,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void loginShowsServerMessageThenOpensMainWithImAndAccountInfo() throws Exception {
-        String accountId = seedAccount("13900000002", "abc123");
+        String accountId = seedAccount("13900000002", "abc123").getString("id");
         JSONObject info = new JSONObject();
         info.put("accountId", accountId);
         info.put("name", "张三");
@@ -128,9 +90,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordIsChangedFromSettingsCheckingTheOldOne() throws Exception {
-        String accountId = seedAccount("13900000004", "abc123");
-        MainActivity main = logIn(loginScreen(), "13900000004", "abc123");
-        ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(4).performClick();
+        String accountId = seedAccount("13900000004", "abc123").getString("id");
+        MainActivity main = mine(logIn(loginScreen(), "13900000004", "abc123"));
         main.findViewById(R.id.tv_set).performClick();
         SettingActivity setting = next(main, SettingActivity.class);
         setting.findViewById(R.id.rl_modify_pwd).performClick();

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,12 +16,10 @@ import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.login.LoginActivity;
 import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.setting.SettingActivity;
-import com.drasalix.douanquan.ui.widget.DAQEditText;
 import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 import com.drasalix.douanquan.util.SpUtil;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
-import com.sina.weibo.sdk.utils.MD5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,21 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** A logged-in user's session: personal info, log out, forced offline. */
 public class SessionTest extends AppTest {
 
-    protected static final String MOBILE = "13800138000";
-    protected JSONObject account;
+    private JSONObject account;
 
-    /** Puts an account into the stand-in and logs it in through the login screen (IM too). */
-    protected MainActivity logIn() throws Exception {
-        account = new JSONObject().fluentPut("id", "1001").fluentPut("userId", "5001").fluentPut("nick", "nick")
-                .fluentPut("account", MOBILE).fluentPut("mobile", MOBILE)
-                .fluentPut("password", MD5.hexdigest("abc123").toUpperCase());
-        server.table("accounts").add(account);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((DAQEditText) login.findViewById(R.id.ed_account)).setText(MOBILE);
-        ((DAQEditText) login.findViewById(R.id.ed_password)).setText("abc123");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> login.isFinishing() && EMClient.getInstance().getCurrentUser() != null);
-        return next(login, MainActivity.class);
+    private MainActivity logIn() throws Exception {
+        account = seedAccount("13800138000", "abc123");
+        return logIn(Robolectric.setupActivity(LoginActivity.class), "13800138000", "abc123");
     }
 
     private AccountInfoActivity onboarding() throws Exception {
@@ -72,12 +58,6 @@ public class SessionTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static MainActivity mine(MainActivity main) {
-        ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(4).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -87,7 +67,7 @@ public class SessionTest extends AppTest {
         AccountInfoActivity info = onboarding();
         fillAndSave(info, "P0001");
         waitUntil(info::isFinishing);
-        JSONObject held = server.find("accountInfos", "accountId", "1001");
+        JSONObject held = server.find("accountInfos", "accountId", "1000");
         assertEquals("李四", held.getString("name"));
         assertEquals(1, held.getIntValue("gender"));
         MainActivity main = mine(next(info, MainActivity.class));
@@ -137,7 +117,7 @@ public class SessionTest extends AppTest {
     public void afterALoginElsewhereTheAppRefreshesItsTokenAndLogsBackIntoIm() throws Exception {
         MainActivity main = logIn();
         EMClient.getInstance().reportDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
-        waitUntil(() -> "1001".equals(EMClient.getInstance().getCurrentUser()));
+        waitUntil(() -> "1000".equals(EMClient.getInstance().getCurrentUser()));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
