@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.util.IOUtils;
 import com.drasalix.douanquan.R;
+import com.drasalix.douanquan.ui.widget.zxing.camera.CameraManager;
 
 import java.io.FileOutputStream;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class TakePhotoActivity extends Activity implements SurfaceHolder.Callbac
                 parameters.setPictureSize(sizes.get(0).width, sizes.get(0).height);
                 camera.setParameters(parameters);
             }
-            displayOrientation = getDisplayOrientation();
+            displayOrientation = CameraManager.getDisplayOrientation(this);
             camera.setDisplayOrientation(displayOrientation);
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -84,30 +84,6 @@ public class TakePhotoActivity extends Activity implements SurfaceHolder.Callbac
             camera.release();
             camera = null;
         }
-    }
-
-    /**
-     * Degrees between the back camera's sensor and the screen.
-     */
-    private int getDisplayOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(0, info);
-        int degrees;
-        switch (getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                degrees = 90;
-                break;
-            case Surface.ROTATION_180:
-                degrees = 180;
-                break;
-            case Surface.ROTATION_270:
-                degrees = 270;
-                break;
-            default:
-                degrees = 0;
-                break;
-        }
-        return (info.orientation - degrees + 360) % 360;
     }
 
     @Override

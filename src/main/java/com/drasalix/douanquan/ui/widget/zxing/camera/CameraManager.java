@@ -52,7 +52,7 @@ public final class CameraManager {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 camera.setParameters(parameters);
             }
-            camera.setDisplayOrientation(getDisplayOrientation());
+            camera.setDisplayOrientation(getDisplayOrientation(context));
         }
     }
 
@@ -108,7 +108,7 @@ public final class CameraManager {
     /**
      * Degrees between the back camera's sensor and the screen.
      */
-    private int getDisplayOrientation() {
+    public static int getDisplayOrientation(Context context) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(0, info);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
