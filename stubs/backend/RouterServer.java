@@ -45,6 +45,8 @@ public class RouterServer {
             db = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
         UserApis.register(this);
+        HospitalApis.register(this);
+        PayApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);
