@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.R;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The doctor home: profile, hospital, schedule, follow, phoning the hospital. */
 public class DoctorHomeTest extends HomeAreaTest {
-
-    private static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_title)).getText().toString();
-    }
 
     @Test
     public void theDoctorHomeShowsProfileHospitalAndSevenDaysOfScheduleWithFullDaysClosed() throws Exception {

@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The steps from the app's start to the home area's screens, shared by its tests. */
 public abstract class HomeAreaTest extends AppTest {
@@ -35,9 +36,17 @@ public abstract class HomeAreaTest extends AppTest {
         AppSession.getInstance().setCityName("");
     }
 
-    /** A new user logged in; the main screen once Home shows its banners and recommended doctors. */
+    /** A user with personal info logged in; the main screen once Home shows banners and recommended doctors. */
     protected MainActivity home() throws Exception {
-        seedAccount("13800138000", "abc123");
+        return home(true);
+    }
+
+    protected MainActivity home(boolean personalInfo) throws Exception {
+        JSONObject account = seedAccount("13800138000", "abc123");
+        if (personalInfo) {
+            server.table("accountInfos").add(new JSONObject().fluentPut("accountId", account.getString("id"))
+                    .fluentPut("name", "张三").fluentPut("patientCode", "P0001").fluentPut("gender", 1));
+        }
         MainActivity main = logIn(loginScreen(), "13800138000", "abc123");
         waitUntil(() -> doctorList(main).getAdapter().getCount() > 0 && !banners(main).isEmpty());
         return main;
@@ -68,6 +77,10 @@ public abstract class HomeAreaTest extends AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_title)).getText().toString();
     }
 
     protected static PopupWindow latestPopup() {

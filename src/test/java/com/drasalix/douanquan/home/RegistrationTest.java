@@ -18,8 +18,10 @@ import com.drasalix.douanquan.ui.activity.home.AppointmentActivity;
 import com.drasalix.douanquan.ui.activity.home.AppointmentSuccActivity;
 import com.drasalix.douanquan.ui.activity.home.DepartmentAppointmentActivity;
 import com.drasalix.douanquan.ui.activity.home.DoctorHomeActivity;
+import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MyRegistrationActivity;
 import com.drasalix.douanquan.ui.activity.pay.PayActivity;
+import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 import com.drasalix.douanquan.ui.widget.materialspinner.MaterialSpinner;
 import com.drasalix.douanquan.util.DateUtils;
 
@@ -29,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Booking a registration, its illness description, and the outpatient doctors by city, hospital and date. */
 public class RegistrationTest extends HomeAreaTest {
@@ -42,6 +45,7 @@ public class RegistrationTest extends HomeAreaTest {
     @Test
     public void aFreeSlotChosenInThePopupIsBookedAndLeadsToTheSuccessScreen() throws Exception {
         AppointmentActivity booking = book(doctorHome(home(), 0));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertEquals("王芳", text(booking, R.id.tv_patient_doctor));
         assertEquals(View.GONE, booking.findViewById(R.id.ll_fee).getVisibility());
         assertFalse(booking.findViewById(R.id.commit).isEnabled());
@@ -54,6 +58,7 @@ public class RegistrationTest extends HomeAreaTest {
 
         JSONObject registration = registration();
         assertEquals("R1", success.getIntent().getStringExtra("reservation"));
+        assertEquals("张三", registration.getString("patient"));
         assertEquals(1, registration.getIntValue("reservationStatus"));
         assertEquals("d1-" + TOMORROW.replace("-", "") + "-1000", registration.getString("scheduleId"));
         assertEquals(1, slot(registration.getString("scheduleId")).getIntValue("consume"));
@@ -76,6 +81,19 @@ public class RegistrationTest extends HomeAreaTest {
         JSONObject payment = server.table("payments").getJSONObject(0);
         assertEquals(1500, payment.getIntValue("amount"));
         assertFalse(payment.getBooleanValue("paid"));
+    }
+
+    @Test
+    public void withoutPersonalInfoBookingAsksForItFirstOrCloses() throws Exception {
+        DoctorHomeActivity doctor = doctorHome(home(false), 0);
+        AppointmentActivity booking = book(doctor);
+        assertEquals(booking.getString(R.string.finish_account_info_tip), dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
+        assertEquals(AccountInfoActivity.class.getName(),
+                shadowOf(booking).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppointmentActivity again = book(doctor);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_cancel).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
