@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one address per row, and each row's delete control reports that row's position.
+ * Shows one address per row; each row's delete control and the row itself report that row's
+ * position.
  */
 public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressViewHolder> {
 
@@ -81,6 +82,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
       // The position is captured at bind time, so rows must be rebound after items shift.
       holder.deleteText.setOnClickListener(new AddressOperateClickListener(this, position));
+      holder.itemView.setOnClickListener(new AddressOperateClickListener(this, position));
    }
 
    @Override public int getItemCount() {

@@ -2,9 +2,12 @@ package com.drasalix.douanquan.ui.adapter;
 
 import android.view.View;
 
+import com.drasalix.douanquan.R;
+
 /**
- * Reports operation code 1 for the position captured at bind. The field named holder is the
- * adapter. Nothing happens without a listener.
+ * Reports operation code 1 (delete, from the delete control) or 2 (edit, from the row) for the
+ * position captured at bind. The field named holder is the adapter. Nothing happens without a
+ * listener.
  */
 class AddressOperateClickListener implements View.OnClickListener {
     final AddressAdapter holder;
@@ -18,6 +21,6 @@ class AddressOperateClickListener implements View.OnClickListener {
 	@Override
             public void onClick(View v) {
                 if (holder.listener != null)
-                    holder.listener.onOperateAddress(1, position);
+                    holder.listener.onOperateAddress(v.getId() == R.id.tv_delete ? 1 : 2, position);
             }
         }
