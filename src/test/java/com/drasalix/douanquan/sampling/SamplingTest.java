@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.AppTest;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.ui.AppSession;
@@ -23,11 +24,13 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps shared by the reservation and address tests: the seeded user 李娜 (account 10901). */
+/** Steps shared by the reservation and address tests: user 李娜, account 10901 of the seed's rows. */
 public abstract class SamplingTest extends AppTest {
 
-    /** Logs in as the seeded user with personal info; the home screen has stored the open areas. */
+    /** Registers and logs in 李娜 with personal info; the home screen has stored the open areas. */
     protected MainActivity logInLina() throws Exception {
+        seedAccount("13910000901", "abc123").put("id", "10901");
+        server.table("accountInfos").add(new JSONObject().fluentPut("accountId", "10901").fluentPut("name", "李娜"));
         MainActivity main = logIn(loginScreen(), "13910000901", "abc123");
         File areas = new File(StorageUtils.getAppStorageDir(RuntimeEnvironment.getApplication()), "openAreas.json");
         waitUntil(() -> AppSession.getInstance().getAccountInfo() != null && areas.length() > 0
