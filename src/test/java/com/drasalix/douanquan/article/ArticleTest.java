@@ -208,6 +208,20 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
+    public void aLikeOrFavouriteOfAnArticleTheServerNoLongerHoldsChangesNothing() throws Exception {
+        ArticleDetailActivity article = firstArticle();
+        server.table("articles").remove(server.find("articles", "id", "r101"));
+        article.findViewById(R.id.tv_like).performClick();
+        article.findViewById(R.id.tv_favorite).performClick();
+        waitUntil(() -> server.received.containsKey("community.praise.praise") && server.received.containsKey("community.favorite.favorite"));
+        Thread.sleep(200);
+        idle();
+        assertEquals("0", text(article, R.id.tv_like));
+        assertEquals(article.getColor(R.color.color_grayfour), ((TextView) article.findViewById(R.id.tv_favorite)).getCurrentTextColor());
+        assertTrue(server.table("praises").isEmpty() && server.table("favorites").isEmpty());
+    }
+
+    @Test
     public void sharingAnArticleEndsInTheFailureToast() throws Exception {
         ArticleDetailActivity article = firstArticle();
         article.findViewById(R.id.btn_head_right).performClick();

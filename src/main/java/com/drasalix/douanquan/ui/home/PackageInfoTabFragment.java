@@ -152,6 +152,9 @@ public class PackageInfoTabFragment extends BaseFragment {
                 // The city and zone lines are shown only when the package lists applicable areas.
                 if (fitAreas != null && fitAreas.size() > 0) {
                     StringBuilder cityNames = new StringBuilder();
+                    for (FitArea fitArea : fitAreas) {
+                        cityNames.append(fitArea.getHospitalName()).append("、");
+                    }
 
                     OpenArea openArea = AppSession.getInstance().getDistrictById(AppSession
                             .getInstance().getCityId());
