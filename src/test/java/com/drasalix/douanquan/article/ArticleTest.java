@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.AppTest;
 import com.drasalix.douanquan.R;
+import com.drasalix.douanquan.net.HttpClient;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.found.ArticleDetailActivity;
 import com.drasalix.douanquan.ui.activity.found.HealthScienceActivity;
@@ -33,6 +34,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +54,7 @@ public class ArticleTest extends AppTest {
     }
 
     /**
-     * Found tab → health science, its first category's first page and the banners loaded. The page
+     * Found tab → health science, the first page of both categories and the banners loaded. A page
      * shows the banner only if the banners came after the categories; a tab selection passes them on.
      */
     private HealthScienceActivity healthScience() throws Exception {
@@ -60,7 +63,8 @@ public class ArticleTest extends AppTest {
         idle();
         main.findViewById(R.id.tv_health_science).performClick();
         HealthScienceActivity science = next(main, HealthScienceActivity.class);
-        waitUntil(() -> rows(list(science, 0)) >= 12 && ReflectionHelpers.getField(science, "banners") != null);
+        waitUntil(() -> rows(list(science, 0)) >= 12 && rows(list(science, 1)) >= 4
+                && ReflectionHelpers.getField(science, "banners") != null);
         return science;
     }
 
@@ -113,6 +117,12 @@ public class ArticleTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Waits until the app's calls in flight are answered and their callbacks have run. */
+    private void answered() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getField(HttpClient.getInstance(), "client");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+    }
+
     private JSONObject mark(String table, String accountId, String articleId) {
         JSONObject row = new JSONObject().fluentPut("accountId", accountId).fluentPut("infoType", "1")
                 .fluentPut("infoId", articleId);
@@ -127,7 +137,7 @@ public class ArticleTest extends AppTest {
         row(list, row(list, 1).findViewById(R.id.ad_article) == null ? 1 : 2).performClick();
         ArticleDetailActivity article = next(science, ArticleDetailActivity.class);
         waitUntil(() -> server.received.containsKey("community.merge.query"));
-        idle();
+        answered();
         return article;
     }
 
@@ -214,8 +224,7 @@ public class ArticleTest extends AppTest {
         article.findViewById(R.id.tv_like).performClick();
         article.findViewById(R.id.tv_favorite).performClick();
         waitUntil(() -> server.received.containsKey("community.praise.praise") && server.received.containsKey("community.favorite.favorite"));
-        Thread.sleep(200);
-        idle();
+        answered();
         assertEquals("0", text(article, R.id.tv_like));
         assertEquals(article.getColor(R.color.color_grayfour), ((TextView) article.findViewById(R.id.tv_favorite)).getCurrentTextColor());
         assertTrue(server.table("praises").isEmpty() && server.table("favorites").isEmpty());
