@@ -49,6 +49,7 @@ public class RouterServer {
         PayApis.register(this);
         ReservationApis.register(this);
         AddressApis.register(this);
+        ArticleApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);
