@@ -32,6 +32,9 @@ public class RouterServer {
         }
     }
 
+    /** The bucket that file.appToken names; the OSS SDK puts its objects to /<bucket>/<key> of this server. */
+    static final String BUCKET = "daq-files";
+
     /** Tables by name, each a JSON array of rows; what the calls store and read. */
     public final JSONObject db;
     /** The last request of each apiName: {"biz":..., "sys":...}. */
@@ -47,9 +50,11 @@ public class RouterServer {
         UserApis.register(this);
         HospitalApis.register(this);
         PayApis.register(this);
+        RecordApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);
+        server.createContext("/" + BUCKET + "/", this::put);
         server.start();
     }
 
@@ -130,6 +135,34 @@ public class RouterServer {
         } else {
             send(exchange, 200, row.getString("content").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The OSS SDK's put of an object that file.appToken granted (path style, as the SDK sends to an IP
+     * endpoint, with the grant's STS token in x-oss-security-token): its bytes become the "files" row
+     * /files/<key>, and the answer is the body that the upload callback gives the app.
+     */
+    private synchronized void put(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring(BUCKET.length() + 2);
+        JSONObject grant = find("uploads", "objectKey", key);
+        if (!"PUT".equals(exchange.getRequestMethod()) || grant == null || find("files", "path", "/files/" + key) != null
+                || !grant.getString("securityToken").equals(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
+            send(exchange, 403, new byte[0]);
+            return;
+        }
+        JSONObject file = new JSONObject();
+        file.put("id", grant.get("id"));
+        file.put("accountId", grant.get("accountId"));
+        file.put("path", "/files/" + key);
+        file.put("content", readAll(exchange.getRequestBody()));
+        table("files").add(file);
+        JSONObject data = new JSONObject();
+        data.put("fileName", url() + file.getString("path"));
+        data.put("id", file.get("id"));
+        JSONObject answer = new JSONObject();
+        answer.put("success", true);
+        answer.put("data", data);
+        send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void parseForm(String text, Map<String, String> form, boolean twice) throws IOException {
