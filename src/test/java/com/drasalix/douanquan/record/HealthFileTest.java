@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,59 +20,28 @@ import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.entity.mine.Record;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.activity.MainActivity;
+import com.drasalix.douanquan.ui.activity.consult.ViewPagerActivity;
 import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
+import com.drasalix.douanquan.ui.activity.mine.appointment.MedicalRecordDetailActivity;
+import com.drasalix.douanquan.ui.activity.mine.healthrecord.AddCaseHistoryActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.HealthRecordMainActivity;
 import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The health file: its timeline, case histories with photos, record details. */
-public class HealthFileTest extends AppTest {
-
-    static final long MARCH_1 = 1709258400000L; // 2024-03-01 10:00 +08:00
-    static final long MAY_20 = 1716170400000L; // 2024-05-20 10:00 +08:00
-
-    String accountId;
-
-    /** A new account, with personal info if a name is given. */
-    String account(String name) {
-        accountId = seedAccount("13911110000", "abc123").getString("id");
-        if (name != null) {
-            server.table("accountInfos").add(new JSONObject().fluentPut("accountId", accountId)
-                    .fluentPut("name", name).fluentPut("gender", 2).fluentPut("birthday", 631152000000L));
-        }
-        return accountId;
-    }
-
-    /** Logs the account in and opens the health file from Mine. */
-    HealthRecordMainActivity healthFile() throws Exception {
-        MainActivity main = logIn(loginScreen(), "13911110000", "abc123");
-        if (server.find("accountInfos", "accountId", accountId) != null) {
-            waitUntil(() -> AppSession.getInstance().getAccountInfo() != null);
-        }
-        mine(main).findViewById(R.id.ll_health_records).performClick();
-        return next(main, HealthRecordMainActivity.class);
-    }
-
-    /** A registration of the account (or another) with doctor d1 at this start. */
-    void seedRegistration(String id, String owner, long start) {
-        server.table("registrations").add(new JSONObject().fluentPut("id", id).fluentPut("accountId", owner)
-                .fluentPut("reservationStatus", 2).fluentPut("start", start).fluentPut("end", start + 1800000)
-                .fluentPut("doctorDTO", server.find("doctors", "id", "d1")));
-    }
-
-    static List<String> titles(Activity file) {
-        ListAdapter adapter = ((ListView) file.findViewById(R.id.islv_records)).getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((Record) adapter.getItem(i)).getTitle());
-        }
-        return titles;
-    }
+public class HealthFileTest extends RecordTest {
 
     @Test
     public void timelineListsTheAccountsRegistrationsAndCaseHistoriesNewestFirst() throws Exception {
@@ -81,6 +53,80 @@ public class HealthFileTest extends AppTest {
         waitUntil(() -> titles(file).size() == 2);
         assertEquals("[门诊, 妇科]", titles(file).toString());
     }
+
+    @Test
+    public void aCaseHistoryWithTwoPhotosNeedsItsTimeAndIsUploadedIntoTheTimeline() throws Exception {
+        account("王丽");
+        HealthRecordMainActivity file = healthFile();
+        waitUntil(() -> server.received.containsKey("daq.medicalRecord.my.list"));
+        file.findViewById(R.id.ll_add_file).performClick();
+        AddCaseHistoryActivity add = next(file, AddCaseHistoryActivity.class);
+        type(add, R.id.et_treatment_hospital, "杭州市一医院");
+        type(add, R.id.et_treatment_departments, "内科");
+        add.findViewById(R.id.btn_head_right).performClick();
+        assertEquals(add.getString(R.string.please_select_time), toast());
+
+        add.findViewById(R.id.rl_treatment_time).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        add.findViewById(R.id.iv_add_case).performClick();
+        popup().findViewById(R.id.tv_photo_gallery).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", photos("a.jpg", "b.jpg")));
+        add.findViewById(R.id.btn_head_right).performClick();
+        waitUntil(add::isFinishing);
+        returnTo(file, add);
+        assertEquals("[门诊]", titles(file).toString());
+
+        JSONObject record = server.table("medicalRecords").getJSONObject(0);
+        assertEquals("杭州市一医院", record.getString("hospital"));
+        assertEquals(2, record.getJSONArray("images").size());
+        for (Object url : record.getJSONArray("images")) {
+            String body = new String(read(url.toString()), StandardCharsets.UTF_8);
+            assertTrue(body, body.equals("photo a.jpg") || body.equals("photo b.jpg"));
+        }
+    }
+
+
+
+    @Test
+    public void aCaseHistoryOpensItsPicturesInTheViewerAndARegistrationShowsItsDoctor() throws Exception {
+        seedRegistration("1103", account("王丽"), MARCH_1);
+        JSONObject record = seedCaseHistory("m2", "a.jpg", "b.jpg");
+        HealthRecordMainActivity file = healthFile();
+        waitUntil(() -> titles(file).size() == 2);
+        ListView list = (ListView) file.findViewById(R.id.islv_records);
+        list.performItemClick(null, 0, 0);
+        MedicalRecordDetailActivity detail = next(file, MedicalRecordDetailActivity.class);
+        waitUntil(() -> "内科李明".equals(text(detail, R.id.tv_doctor)));
+        assertEquals("杭州市一医院", text(detail, R.id.tv_address));
+        ((GridView) detail.findViewById(R.id.gv)).performItemClick(null, 1, 1);
+        ViewPagerActivity viewer = next(detail, ViewPagerActivity.class);
+        assertEquals(record.getJSONArray("images"), viewer.getIntent().getStringArrayListExtra("imageurls"));
+        assertEquals("2/2", text(viewer, R.id.tv_head_title));
+
+        list.performItemClick(null, 1, 1);
+        MedicalRecordDetailActivity registration = next(file, MedicalRecordDetailActivity.class);
+        waitUntil(() -> "妇科王芳".equals(text(registration, R.id.tv_doctor)));
+        assertEquals("徐汇中心医院", text(registration, R.id.tv_address));
+        assertEquals(View.VISIBLE, registration.findViewById(R.id.btn_view_report).getVisibility());
+    }
+
+    @Test
+    public void anOwnCaseHistoryIsDeletedFromItsDetail() throws Exception {
+        account("王丽");
+        seedCaseHistory("m3", "a.jpg");
+        HealthRecordMainActivity file = healthFile();
+        waitUntil(() -> titles(file).size() == 1);
+        ((ListView) file.findViewById(R.id.islv_records)).performItemClick(null, 0, 0);
+        MedicalRecordDetailActivity detail = next(file, MedicalRecordDetailActivity.class);
+        waitUntil(() -> "内科李明".equals(text(detail, R.id.tv_doctor)));
+        detail.findViewById(R.id.iv_head_right).performClick();
+        waitUntil(detail::isFinishing);
+        returnTo(file, detail);
+        assertTrue(titles(file).isEmpty());
+        assertTrue(server.table("medicalRecords").isEmpty());
+    }
+
 
     @Test
     public void aUserWithoutPersonalInfoIsAskedToCompleteIt() throws Exception {
