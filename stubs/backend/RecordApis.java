@@ -57,15 +57,17 @@ class RecordApis {
                 JSONArray records = new JSONArray();
                 for (Object row : HospitalApis.select(server, "registrations", "accountId", accountId)) {
                     records.add(record(row, 1, JSONPath.eval(row, "$.doctorDTO.hospitalReDepartments[0].departmentName"),
-                            "start", JSONPath.eval(row, "$.doctorDTO.hospitalReDepartments[0].hospitalName")));
+                            ((JSONObject) row).getLongValue("start"), JSONPath.eval(row, "$.doctorDTO.hospitalReDepartments[0].hospitalName")));
                 }
                 for (Object row : HospitalApis.select(server, "reservations", "accountId", accountId)) {
-                    records.add(record(row, 2, JSONPath.eval(row, "$.goodsInfo.goodsName"), "time",
-                            JSONPath.eval(row, "$.goodsInfo.hospitalName")));
+                    // dated by its appointment, or by its creation while it has none
+                    long time = ((JSONObject) row).getLongValue("time");
+                    records.add(record(row, 2, JSONPath.eval(row, "$.goodsInfo.goodsName"),
+                            time > 0 ? time : ((JSONObject) row).getLongValue("createdAt"), null));
                 }
                 for (Object row : HospitalApis.select(server, "medicalRecords", "patientId", accountId)) {
                     // titled as the app titles the case history it has just added
-                    records.add(record(row, 3, "门诊", "visitingTime", ((JSONObject) row).get("hospital")));
+                    records.add(record(row, 3, "门诊", ((JSONObject) row).getLongValue("visitingTime"), ((JSONObject) row).get("hospital")));
                 }
                 records.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("displayDate"),
                         ((JSONObject) a).getLongValue("displayDate")));
@@ -167,13 +169,13 @@ class RecordApis {
         return record;
     }
 
-    /** A timeline entry (the app's Record) of a row, dated by the row's field of that name. */
-    private static JSONObject record(Object row, int type, Object title, String date, Object name) {
+    /** A timeline entry (the app's Record) of a row. */
+    private static JSONObject record(Object row, int type, Object title, long date, Object name) {
         JSONObject record = new JSONObject();
         record.put("id", ((JSONObject) row).getString("id"));
         record.put("type", type);
         record.put("title", title);
-        record.put("displayDate", ((JSONObject) row).getLongValue(date));
+        record.put("displayDate", date);
         record.put("displayName", name);
         return record;
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListAdapter;
@@ -24,7 +25,10 @@ import com.drasalix.douanquan.ui.activity.consult.ViewPagerActivity;
 import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MedicalRecordDetailActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.AddCaseHistoryActivity;
+import com.drasalix.douanquan.ui.activity.found.WebActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.HealthRecordMainActivity;
+import com.drasalix.douanquan.ui.activity.mine.healthrecord.PackageRecordDetailActivity;
+import com.drasalix.douanquan.ui.activity.mine.healthrecord.ReportActivity;
 import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
 import java.io.File;
@@ -36,6 +40,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,5 +143,30 @@ public class HealthFileTest extends RecordTest {
         assertTrue(file.isFinishing());
         Intent intent = shadowOf(file).getNextStartedActivity();
         assertEquals(AccountInfoActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    // Written last: service.reservation.get and service.reservation.report.get are the reservations
+    // area's calls (ReservationApis), which this branch does not hold; it passes with them.
+    @Ignore("needs the reservations area's service.reservation.get and service.reservation.report.get")
+    @Test
+    public void aPackageRecordShowsItsPackageAndOpensItsReport() throws Exception {
+        server.table("reservations").add(new JSONObject().fluentPut("id", "1105").fluentPut("accountId", account("王丽"))
+                .fluentPut("serviceType", 1).fluentPut("time", MAY_20)
+                .fluentPut("goodsInfo", new JSONObject().fluentPut("goodsName", "孕前优生检查")));
+        server.table("reports").add(new JSONObject().fluentPut("id", "1106").fluentPut("reservationId", "1105")
+                .fluentPut("url", "/files/reports/1106.html"));
+        HealthRecordMainActivity file = healthFile();
+        waitUntil(() -> titles(file).size() == 1);
+        assertEquals("[孕前优生检查]", titles(file).toString());
+        ((ListView) file.findViewById(R.id.islv_records)).performItemClick(null, 0, 0);
+        PackageRecordDetailActivity detail = next(file, PackageRecordDetailActivity.class);
+        waitUntil(() -> "门诊采样".equals(text(detail, R.id.tv_service_type)));
+        detail.findViewById(R.id.btn_view_report).performClick();
+        ReportActivity reports = next(detail, ReportActivity.class);
+        RecyclerView list = (RecyclerView) reports.findViewById(R.id.rv_report);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WebActivity page = next(reports, WebActivity.class);
+        assertEquals(server.url() + "/files/reports/1106.html", page.getIntent().getStringExtra("extras"));
     }
 }
