@@ -7,56 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.drasalix.douanquan.AppTest;
 import com.drasalix.douanquan.R;
-import com.drasalix.douanquan.entity.mine.Record;
-import com.drasalix.douanquan.ui.AppSession;
-import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.consult.ViewPagerActivity;
+import com.drasalix.douanquan.ui.activity.found.WebActivity;
 import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MedicalRecordDetailActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.AddCaseHistoryActivity;
-import com.drasalix.douanquan.ui.activity.found.WebActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.HealthRecordMainActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.PackageRecordDetailActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.ReportActivity;
 import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Ignore;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The health file: its timeline, case histories with photos, record details. */
 public class HealthFileTest extends RecordTest {
 
     @Test
-    public void timelineListsTheAccountsRegistrationsAndCaseHistoriesNewestFirst() throws Exception {
+    public void timelineListsTheAccountsRegistrationsPackagesAndCaseHistoriesNewestFirst() throws Exception {
         seedRegistration("1101", account("王丽"), MARCH_1);
         seedRegistration("1102", "999", MAY_20);
-        server.table("medicalRecords").add(new JSONObject().fluentPut("id", "m1").fluentPut("patientId", accountId)
-                .fluentPut("visitingTime", MAY_20).fluentPut("hospital", "杭州市一医院").fluentPut("department", "内科"));
+        server.table("reservations").add(new JSONObject().fluentPut("id", "1104").fluentPut("accountId", accountId)
+                .fluentPut("time", MARCH_1 + 86400000L).fluentPut("goodsInfo", new JSONObject().fluentPut("goodsName", "孕前优生检查")));
+        seedCaseHistory("m1");
         HealthRecordMainActivity file = healthFile();
-        waitUntil(() -> titles(file).size() == 2);
-        assertEquals("[门诊, 妇科]", titles(file).toString());
+        waitUntil(() -> titles(file).size() == 3);
+        assertEquals("[门诊, 孕前优生检查, 妇科]", titles(file).toString());
     }
 
     @Test
@@ -92,6 +78,27 @@ public class HealthFileTest extends RecordTest {
     }
 
 
+
+    @Test
+    public void aPictureTheStandInRefusesFailsTheCaseHistoryWithTheCodesToast() throws Exception {
+        account("王丽");
+        // the object of the first grant is stored already, so the OSS SDK's put of it is refused
+        server.table("files").add(new JSONObject().fluentPut("path", "/files/21001/1/a.jpg").fluentPut("content", "old"));
+        HealthRecordMainActivity file = healthFile();
+        file.findViewById(R.id.ll_add_file).performClick();
+        AddCaseHistoryActivity add = next(file, AddCaseHistoryActivity.class);
+        add.findViewById(R.id.rl_treatment_time).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        type(add, R.id.et_treatment_hospital, "杭州市一医院");
+        type(add, R.id.et_treatment_departments, "内科");
+        add.findViewById(R.id.iv_add_case).performClick();
+        popup().findViewById(R.id.tv_photo_gallery).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", photos("a.jpg")));
+        add.findViewById(R.id.btn_head_right).performClick();
+        waitUntil(() -> add.getString(R.string.add_case_fail).equals(toast()));
+        assertTrue(!add.isFinishing() && server.table("medicalRecords").isEmpty());
+    }
 
     @Test
     public void aCaseHistoryOpensItsPicturesInTheViewerAndARegistrationShowsItsDoctor() throws Exception {

@@ -1,17 +1,12 @@
 package com.drasalix.douanquan.record;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,12 +15,7 @@ import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.entity.mine.Record;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.activity.MainActivity;
-import com.drasalix.douanquan.ui.activity.consult.ViewPagerActivity;
-import com.drasalix.douanquan.ui.activity.mine.AccountInfoActivity;
-import com.drasalix.douanquan.ui.activity.mine.appointment.MedicalRecordDetailActivity;
-import com.drasalix.douanquan.ui.activity.mine.healthrecord.AddCaseHistoryActivity;
 import com.drasalix.douanquan.ui.activity.mine.healthrecord.HealthRecordMainActivity;
-import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,9 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the health file, health record and picture tests: an account, its health file, results. */
 public abstract class RecordTest extends AppTest {
@@ -118,9 +106,11 @@ public abstract class RecordTest extends AppTest {
         server.table("medicalRecords").add(record);
         return record;
     }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
     static byte[] read(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
