@@ -125,7 +125,9 @@ public class RouterServer {
                 answer.put("msg", failure.getMessage());
             }
         }
-        send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        // pages that rows name by their path under /files/ are answered as this server's addresses
+        String text = answer.toJSONString().replace("\"/files/", "\"" + url() + "/files/");
+        send(exchange, 200, text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Files the server names in its answers (update apk, pages), kept in the "files" table; content is text or bytes. */

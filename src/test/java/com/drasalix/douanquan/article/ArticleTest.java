@@ -172,7 +172,7 @@ public class ArticleTest extends AppTest {
         banner.getChildAt(0).performClick();
         WebActivity web = next(science, WebActivity.class);
         String url = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
-        assertEquals("http://rc.appsite.example/files/banners/b4.html", url);
+        assertEquals(server.url() + "/files/banners/b4.html", url);
         assertTrue(page(url).contains("孕期课堂"));
         waitUntil(() -> server.find("banners", "id", "b4").getIntValue("clicks") == 1);
     }
@@ -184,7 +184,7 @@ public class ArticleTest extends AppTest {
         mark("favorites", "1000", "r101");
         ArticleDetailActivity article = firstArticle();
         String url = shadowOf((WebView) article.findViewById(R.id.wv_article)).getLastLoadedUrl();
-        assertEquals("http://rc.appsite.example/files/articles/r101.html", url);
+        assertEquals(server.url() + "/files/articles/r101.html", url);
         assertTrue(page(url).contains("孕早期饮食要点"));
         assertEquals("来源：健康科普", text(article, R.id.tv_source));
         assertEquals("2", text(article, R.id.tv_like));
@@ -245,7 +245,7 @@ public class ArticleTest extends AppTest {
             String id = "r" + (100 + i);
             if (server.find("articles", "id", id) == null) {
                 server.table("articles").add(new JSONObject().fluentPut("id", id).fluentPut("category", "a1")
-                        .fluentPut("title", "文章" + i).fluentPut("url", "http://rc.appsite.example/files/articles/" + id + ".html"));
+                        .fluentPut("title", "文章" + i).fluentPut("url", "/files/articles/" + id + ".html"));
             }
             mark("favorites", "1000", id);
         }
@@ -272,7 +272,7 @@ public class ArticleTest extends AppTest {
                 .getJSONObject("command").getJSONObject("rawRequest").getString("since"));
         row(list, 1).performClick();
         ArticleDetailActivity article = next(favorites, ArticleDetailActivity.class);
-        assertEquals("http://rc.appsite.example/files/articles/r121.html",
+        assertEquals(server.url() + "/files/articles/r121.html",
                 shadowOf((WebView) article.findViewById(R.id.wv_article)).getLastLoadedUrl());
     }
 
@@ -295,9 +295,9 @@ public class ArticleTest extends AppTest {
         assertFalse(server.table("favorites").toJSONString().contains("r102"));
     }
 
-    /** The page as served by the stand-in, reached as daq.router reaches it. */
+    /** The page as served by the stand-in. */
     private String page(String url) throws Exception {
-        try (InputStream in = new URL(server.url() + new URL(url).getPath()).openStream()) {
+        try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
