@@ -5,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.AppTest;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.activity.MainActivity;
@@ -17,6 +20,35 @@ abstract class ShopTest extends AppTest {
         MainActivity main = logIn(loginScreen(), "13800138000", "abc123");
         waitUntil(() -> "310100".equals(AppSession.getInstance().getCityId()));
         return main;
+    }
+
+    static final String SHANGHAI = "[{\"categoryId\":\"310000\",\"name\":\"上海\",\"level\":1},"
+            + "{\"categoryId\":\"310100\",\"name\":\"上海市\",\"level\":2}]";
+    static final String XUHUI = SHANGHAI.replace("]", ",{\"categoryId\":\"310104\",\"name\":\"徐汇区\",\"level\":3}]");
+    static final String HANGZHOU = "[{\"categoryId\":\"330000\",\"name\":\"浙江省\",\"level\":1},"
+            + "{\"categoryId\":\"330100\",\"name\":\"杭州市\",\"level\":2}]";
+
+    /** A cart row of account 1000 as the sampling popup adds it: the method's fee, the area, the clinic. */
+    protected JSONObject inCart(String goodsId, String method, String address, String hospitalId) {
+        JSONObject goods = server.find("goods", "id", goodsId);
+        JSONObject hospital = server.find("hospitals", "id", hospitalId);
+        JSONArray attrs = new JSONArray();
+        attrs.add(attr("transmit_type", "{\"" + method + "\":"
+                + JSON.parseObject(goods.getString("transmitType")).getIntValue(method) + ".0}"));
+        attrs.add(attr("address", address));
+        attrs.add(attr("hospital", new JSONObject().fluentPut("hospitalCode", hospital.getString("hospitalCode"))
+                .fluentPut("hospitalName", hospital.getString("hospitalName")).toJSONString()));
+        JSONObject item = new JSONObject().fluentPut("id", "9t" + server.table("cartItems").size())
+                .fluentPut("accountId", "1000").fluentPut("count", 1).fluentPut("goodsId", goodsId)
+                .fluentPut("goodsName", goods.getString("goodsName")).fluentPut("price", goods.get("price"))
+                .fluentPut("discountPrice", goods.get("discountPrice")).fluentPut("method", method)
+                .fluentPut("address", address).fluentPut("cartItemAttrs", attrs);
+        server.table("cartItems").add(item);
+        return item;
+    }
+
+    private static JSONObject attr(String name, String value) {
+        return new JSONObject().fluentPut("attributeName", name).fluentPut("value", value);
     }
 
     /** The rows a list shows (an XRecyclerView counts its refresh header and footer too). */
