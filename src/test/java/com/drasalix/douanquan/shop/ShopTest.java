@@ -47,6 +47,39 @@ abstract class ShopTest extends AppTest {
         return item;
     }
 
+    /** An order line as the stand-in prices it: the goods at the 上海 clinic, sampled by this method. */
+    protected JSONObject line(String goodsId, String method, String address) {
+        JSONObject goods = server.find("goods", "id", goodsId);
+        JSONObject hospital = server.find("hospitals", "id", "h1");
+        return new JSONObject().fluentPut("goodsId", goodsId).fluentPut("goodsName", goods.getString("goodsName"))
+                .fluentPut("dealPrice", goods.get("discountPrice")).fluentPut("originalPrice", goods.get("price"))
+                .fluentPut("amount", 1).fluentPut("address", address).fluentPut("reservationState", 0)
+                .fluentPut("transmitType", "{\"" + method + "\":"
+                        + JSON.parseObject(goods.getString("transmitType")).getIntValue(method) + "}")
+                .fluentPut("hospital", hospital.toJSONString()).fluentPut("reservationPwd", "2024" + goodsId);
+    }
+
+    /** An order of account 1000 made minutes ago, as the stand-in keeps it; paid ones with their payment. */
+    protected JSONObject order(String id, int minutesAgo, boolean paid, JSONObject... lines) {
+        int total = 0;
+        JSONArray items = new JSONArray();
+        for (JSONObject line : lines) {
+            total += line.getIntValue("dealPrice") + JSON.parseObject(line.getString("transmitType")).getIntValue(
+                    JSON.parseObject(line.getString("transmitType")).keySet().iterator().next());
+            items.add(line.fluentPut("orderId", id).fluentPut("orderItemId", id + "-" + items.size()));
+        }
+        long createdAt = System.currentTimeMillis() - minutesAgo * 60000L;
+        JSONObject order = new JSONObject().fluentPut("id", id).fluentPut("accountId", "1000").fluentPut("orderState", 1)
+                .fluentPut("totalCost", total).fluentPut("createdAt", createdAt).fluentPut("goodsItemDTOs", items)
+                .fluentPut("feeMap", new JSONObject().fluentPut("coupon_fee", 0));
+        server.table("orders").add(order);
+        if (paid) {
+            server.table("payments").add(new JSONObject().fluentPut("id", "9P" + id).fluentPut("accountId", "1000")
+                    .fluentPut("amount", total).fluentPut("paid", true).fluentPut("orderId", id));
+        }
+        return order;
+    }
+
     private static JSONObject attr(String name, String value) {
         return new JSONObject().fluentPut("attributeName", name).fluentPut("value", value);
     }
