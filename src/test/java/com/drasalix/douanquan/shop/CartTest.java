@@ -7,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.entity.Hospital;
 import com.drasalix.douanquan.entity.cart.CartItem;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.home.ConfirmOrderActivity;
-import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -32,7 +29,7 @@ public class CartTest extends ShopTest {
         inCart("901", "sampling_clinic", SHANGHAI, "h1");
         inCart("903", "sampling_home", XUHUI, "h1");
         inCart("904", "sampling_clinic", HANGZHOU, "h3");
-        ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(3).performClick();
+        tab(main, 3);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_cart);
         waitUntil(() -> rows(list) == 5);
         return list;
@@ -57,8 +54,7 @@ public class CartTest extends ShopTest {
     public void aLongPressedItemIsRemovedAfterConfirming() throws Exception {
         RecyclerView list = cart();
         row(list, 1).performLongClick();
-        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm_ok).performClick();
+        dialogButton(R.id.btn_confirm_ok);
         waitUntil(() -> "删除成功".equals(toast()));
         assertEquals(4, rows(list));
         assertEquals("无创产前基因检测", text(row(list, 1), R.id.tv_name));

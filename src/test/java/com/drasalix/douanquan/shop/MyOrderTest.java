@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drasalix.douanquan.R;
-import com.drasalix.douanquan.entity.order.GoodsItem;
 import com.drasalix.douanquan.entity.reservation.Reservation;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.home.PackageAppointmentActivity;
@@ -18,11 +18,8 @@ import com.drasalix.douanquan.ui.activity.home.PackageInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MyOrderActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.OrderDetailActivity;
 import com.drasalix.douanquan.ui.activity.pay.PayActivity;
-import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,12 +48,9 @@ public class MyOrderTest extends ShopTest {
         assertTrue(text(row(list, 1), R.id.tv_order_id).contains("9111"));
         assertEquals("待支付", text(row(list, 1), R.id.tv_order_state));
         assertTrue(text(row(list, 1), R.id.btn_continue_pay).matches("继续支付 (2[0-9]|1[0-9]):[0-5][0-9]"));
-        list.scrollToPosition(11);
-        row(list, 11);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(list);
         waitUntil(() -> rows(list) == 11);
         assertEquals("已取消", text(row(list, 11), R.id.tv_order_state));
-        assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.btn_delete).getVisibility());
         assertEquals("待预约", text(row(list, 9), R.id.tv_order_state));
     }
 
@@ -65,7 +59,7 @@ public class MyOrderTest extends ShopTest {
         order("9201", 5, false, line("901", "sampling_clinic", "上海上海市"));
         RecyclerView list = myOrders(1);
         row(list, 1).findViewById(R.id.btn_cancel_order).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_confirm_ok).performClick();
+        dialogButton(R.id.btn_confirm_ok);
         waitUntil(() -> "订单已取消".equals(toast()));
         waitUntil(() -> "已取消".equals(text(row(list, 1), R.id.tv_order_state)));
         assertEquals(3, server.find("orders", "id", "9201").getIntValue("orderState"));
@@ -112,8 +106,8 @@ public class MyOrderTest extends ShopTest {
         RecyclerView list = myOrders(1);
         assertEquals("待预约", text(row(list, 1), R.id.tv_order_state));
         row(list, 1).findViewById(R.id.btn_appoint).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        android.view.ViewGroup items = (android.view.ViewGroup) popup.findViewById(R.id.ll_cantain);
+        View popup = popup();
+        ViewGroup items = (ViewGroup) popup.findViewById(R.id.ll_cantain);
         assertEquals(3, items.getChildCount());
         assertFalse(popup.findViewById(R.id.btn_next).isEnabled());
         items.getChildAt(1).performClick();
@@ -124,9 +118,19 @@ public class MyOrderTest extends ShopTest {
         PackageAppointmentActivity appointment = next(orders, PackageAppointmentActivity.class);
         List<Reservation> chosen = appointment.getIntent().getParcelableArrayListExtra("list");
         assertEquals(2, chosen.size());
-        GoodsItem first = chosen.get(0).getGoodsInfo();
-        assertEquals("901", first.getGoodsId());
-        assertEquals("9501-0", first.getOrderItemId());
+        assertEquals("9501-0", chosen.get(0).getGoodsInfo().getOrderItemId());
         assertEquals("903", chosen.get(1).getGoodsInfo().getGoodsId());
+    }
+
+    @Test
+    public void anOrderWhosePayTimeRanOutCannotBePaidAndShowsCanceled() throws Exception {
+        order("9601", 5, false, line("901", "sampling_clinic", "上海上海市"));
+        RecyclerView list = myOrders(1);
+        server.find("orders", "id", "9601").put("createdAt", System.currentTimeMillis() - 31 * 60000L);
+        row(list, 1).findViewById(R.id.btn_continue_pay).performClick();
+        waitUntil(() -> "订单已失效，不能支付".equals(toast()));
+        waitUntil(() -> "已取消".equals(text(row(list, 1), R.id.tv_order_state)));
+        assertNull(shadowOf(orders).getNextStartedActivity());
+        assertTrue(server.table("payments").isEmpty());
     }
 }

@@ -2,12 +2,12 @@ package com.drasalix.douanquan.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.R;
@@ -16,13 +16,11 @@ import com.drasalix.douanquan.ui.activity.home.ConfirmOrderActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MyOrderActivity;
 import com.drasalix.douanquan.ui.activity.mine.coupon.CouponActivity;
 import com.drasalix.douanquan.ui.activity.pay.PayActivity;
-import com.drasalix.douanquan.ui.widget.dialog.ConfirmDialog;
 import com.drasalix.douanquan.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Confirming an order from the cart: coupon, submit, pay (unpaid through the stand-ins), give up. */
 public class OrderTest extends ShopTest {
@@ -33,7 +31,7 @@ public class OrderTest extends ShopTest {
         inCart("901", "sampling_clinic", SHANGHAI, "h1");
         inCart("902", "sampling_clinic", SHANGHAI, "h1");
         inCart("904", "sampling_clinic", HANGZHOU, "h3");
-        ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(3).performClick();
+        tab(main, 3);
         RecyclerView cart = (RecyclerView) main.findViewById(R.id.rv_cart);
         waitUntil(() -> rows(cart) == 5);
         row(cart, 0).findViewById(R.id.cb).performClick();
@@ -49,6 +47,12 @@ public class OrderTest extends ShopTest {
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.rv_coupon);
         waitUntil(() -> rows(list) > 0);
         return coupons;
+    }
+
+    private void pickFirstCoupon(ConfirmOrderActivity confirm) throws Exception {
+        CouponActivity coupons = coupons(confirm);
+        row((RecyclerView) coupons.findViewById(R.id.rv_coupon), 0).performClick();
+        returnTo(confirm, coupons);
     }
 
     private static void returnTo(ConfirmOrderActivity confirm, Activity from) {
@@ -80,11 +84,9 @@ public class OrderTest extends ShopTest {
         assertEquals("¥749.00", text(confirm, R.id.tv_total_amount));
     }
 
-    /** Submits the order with coupon 9c1 and returns the pay screen it leads to. */
+    /** Submits the order with the first coupon (9c1) and returns the pay screen it leads to. */
     private PayActivity submit(ConfirmOrderActivity confirm) throws Exception {
-        CouponActivity coupons = coupons(confirm);
-        row((RecyclerView) coupons.findViewById(R.id.rv_coupon), 0).performClick();
-        returnTo(confirm, coupons);
+        pickFirstCoupon(confirm);
         confirm.findViewById(R.id.btn_buy).performClick();
         waitUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         return next(confirm, PayActivity.class);
@@ -134,8 +136,7 @@ public class OrderTest extends ShopTest {
         ConfirmOrderActivity confirm = confirm();
         PayActivity pay = submit(confirm);
         pay.onBackPressed();
-        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_confirm_cancel).performClick();
+        dialogButton(R.id.btn_confirm_cancel);
         assertEquals(13, shadowOf(pay).getResultCode());
         returnTo(confirm, pay);
         MyOrderActivity orders = next(confirm, MyOrderActivity.class);
@@ -143,5 +144,17 @@ public class OrderTest extends ShopTest {
         waitUntil(() -> rows(list) == 1);
         assertEquals("待支付", text(row(list, 1), R.id.tv_order_state));
         assertEquals(1, server.table("orders").getJSONObject(0).getIntValue("orderState"));
+    }
+
+    @Test
+    public void aCouponUsedMeanwhileIsRefusedAndNoOrderIsMade() throws Exception {
+        ConfirmOrderActivity confirm = confirm();
+        pickFirstCoupon(confirm);
+        server.find("coupons", "couponCodeId", "9c1").put("useState", 2);
+        confirm.findViewById(R.id.btn_buy).performClick();
+        waitUntil(() -> "优惠券不可用".equals(toast()));
+        assertTrue(server.table("orders").isEmpty());
+        assertEquals(3, server.table("cartItems").size());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }

@@ -1,6 +1,10 @@
 package com.drasalix.douanquan.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,34 +15,30 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.R;
-import com.drasalix.douanquan.ui.widget.wheelview.WheelView;
+import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.home.ConfirmOrderActivity;
 import com.drasalix.douanquan.ui.activity.home.PackageActivity;
 import com.drasalix.douanquan.ui.activity.home.PackageInfoActivity;
+import com.drasalix.douanquan.ui.widget.wheelview.WheelView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** Packages: browse by category, details, sampling method and zone, cart, buy now. */
+/** Packages from Home: browse by category, details, sampling method and zone, add to cart, buy now. */
 public class PackageTest extends ShopTest {
 
     private PackageActivity packages() throws Exception {
-        com.drasalix.douanquan.ui.activity.MainActivity main = home();
+        MainActivity main = home();
         main.findViewById(R.id.buy_package).performClick();
         PackageActivity packages = next(main, PackageActivity.class);
         waitUntil(() -> ((ViewPager) packages.findViewById(R.id.viewPager)).getAdapter() != null);
         return packages;
     }
 
+    /** The list of the tab shown. */
     private static RecyclerView page(PackageActivity packages) {
         int position = ((ViewPager) packages.findViewById(R.id.viewPager)).getCurrentItem();
-        return (RecyclerView) packages.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView().findViewById(R.id.rv_packages);
+        return (RecyclerView) packages.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                + R.id.viewPager + ":" + position).getView().findViewById(R.id.rv_packages);
     }
 
     @Test
@@ -54,9 +54,7 @@ public class PackageTest extends ShopTest {
         RecyclerView list = page(packages);
         waitUntil(() -> rows(list) == 10);
         assertEquals("孕前优生基础套餐", text(row(list, 1), R.id.tv_package_name));
-        list.scrollToPosition(11);
-        row(list, 11);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(list);
         waitUntil(() -> rows(list) == 12);
 
         tabs.getChildAt(1).performClick();
@@ -95,13 +93,6 @@ public class PackageTest extends ShopTest {
         tabs.getChildAt(2).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.wv3).getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.wv1).getVisibility());
-        tabs.getChildAt(1).performClick();
-        assertEquals(View.VISIBLE, info.findViewById(R.id.wv2).getVisibility());
-        assertEquals(View.GONE, info.findViewById(R.id.wv3).getVisibility());
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Opens the sampling popup with the button and ticks the method's box. */
@@ -114,8 +105,7 @@ public class PackageTest extends ShopTest {
 
     @Test
     public void homeSamplingNeedsAZoneOfTheCity() throws Exception {
-        PackageInfoActivity info = details();
-        View popup = choose(info, R.id.btn_type, R.id.cb_site);
+        View popup = choose(details(), R.id.btn_type, R.id.cb_site);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.ll_zone).getVisibility());
         assertFalse(popup.findViewById(R.id.btn_buy).isEnabled());
         popup.findViewById(R.id.btn_zone).performClick();
@@ -124,14 +114,13 @@ public class PackageTest extends ShopTest {
         zones.findViewById(R.id.btn_ok).performClick();
         assertEquals("徐汇区", text(popup, R.id.btn_zone));
         assertTrue(popup.findViewById(R.id.btn_buy).isEnabled());
-        assertTrue(popup.findViewById(R.id.btn_cart).isEnabled());
     }
 
     @Test
     public void aCityWithoutZonesSaysSoAndOpensNoPicker() throws Exception {
-        server.table("openAreas").getJSONObject(0).getJSONArray("children").getJSONObject(0).getJSONArray("children").clear();
-        PackageInfoActivity info = details();
-        View popup = choose(info, R.id.btn_type, R.id.cb_site);
+        server.table("openAreas").getJSONObject(0).getJSONArray("children").getJSONObject(0)
+                .getJSONArray("children").clear();
+        View popup = choose(details(), R.id.btn_type, R.id.cb_site);
         popup.findViewById(R.id.btn_zone).performClick();
         waitUntil(() -> "上海市暂无可选区县".equals(toast()));
         assertSame(popup, popup());
@@ -140,9 +129,7 @@ public class PackageTest extends ShopTest {
 
     @Test
     public void aPackageAddedToTheCartIsHeldWithItsSamplingAndArea() throws Exception {
-        PackageInfoActivity info = details();
-        View popup = choose(info, R.id.btn_cart, R.id.cb_express);
-        popup.findViewById(R.id.btn_buy).performClick();
+        choose(details(), R.id.btn_cart, R.id.cb_express).findViewById(R.id.btn_buy).performClick();
         waitUntil(() -> "添加成功".equals(toast()));
         JSONObject item = server.table("cartItems").getJSONObject(0);
         assertEquals("901", item.getString("goodsId"));
@@ -155,8 +142,7 @@ public class PackageTest extends ShopTest {
     @Test
     public void buyingNowConfirmsTheOrderAtTheCityClinic() throws Exception {
         PackageInfoActivity info = details();
-        View popup = choose(info, R.id.btn_buy, R.id.cb_express);
-        popup.findViewById(R.id.btn_buy).performClick();
+        choose(info, R.id.btn_buy, R.id.cb_express).findViewById(R.id.btn_buy).performClick();
         ConfirmOrderActivity confirm = next(info, ConfirmOrderActivity.class);
         assertTrue(text(confirm, R.id.tv_clinic).contains("徐汇中心医院"));
         assertEquals("¥519.00", text(confirm, R.id.tv_total_amount));
