@@ -85,6 +85,9 @@ class ShopApis {
                 long now = System.currentTimeMillis();
                 JSONArray items = new JSONArray();
                 int goodsCost = 0, fees = 0;
+                if (placed.getJSONArray("goodsPropertyList").isEmpty()) {
+                    throw new RouterServer.Failure("订单中没有商品");
+                }
                 for (Object o : placed.getJSONArray("goodsPropertyList")) {
                     JSONObject property = (JSONObject) o;
                     JSONObject goods = goods(server, property.getString("goodsId"));
@@ -255,7 +258,7 @@ class ShopApis {
     /** The goods' hospital in this city, or null where the goods are not sold. */
     private static JSONObject hospitalIn(JSONObject goods, String cityId) {
         for (Object hospital : JSON.parseArray(goods.getString("fitHospital"))) {
-            if (((JSONObject) hospital).getString("city").equals(cityId)) {
+            if (((JSONObject) hospital).getString("city").equals(String.valueOf(cityId))) {
                 return (JSONObject) hospital;
             }
         }

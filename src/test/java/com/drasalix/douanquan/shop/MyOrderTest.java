@@ -118,7 +118,7 @@ public class MyOrderTest extends ShopTest {
         PackageAppointmentActivity appointment = next(orders, PackageAppointmentActivity.class);
         List<Reservation> chosen = appointment.getIntent().getParcelableArrayListExtra("list");
         assertEquals(2, chosen.size());
-        assertEquals("9501-0", chosen.get(0).getGoodsInfo().getOrderItemId());
+        assertEquals("9501-1", chosen.get(0).getGoodsInfo().getOrderItemId());
         assertEquals("903", chosen.get(1).getGoodsInfo().getGoodsId());
     }
 

@@ -80,7 +80,7 @@ abstract class ShopTest extends AppTest {
         for (JSONObject line : lines) {
             total += line.getIntValue("dealPrice")
                     + (Integer) JSON.parseObject(line.getString("transmitType")).values().iterator().next();
-            items.add(line.fluentPut("orderId", id).fluentPut("orderItemId", id + "-" + items.size()));
+            items.add(line.fluentPut("orderId", id).fluentPut("orderItemId", id + "-" + (items.size() + 1)));
         }
         server.table("orders").add(new JSONObject().fluentPut("id", id).fluentPut("accountId", "1000")
                 .fluentPut("orderState", 1).fluentPut("totalCost", total).fluentPut("goodsItemDTOs", items)
