@@ -54,6 +54,7 @@ public class RouterServer {
         AddressApis.register(this);
         ArticleApis.register(this);
         RecordApis.register(this);
+        ShopApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);
