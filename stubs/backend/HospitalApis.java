@@ -1,6 +1,7 @@
 // Stand-in of the app's backend: the home and hospital calls (open areas, dictionaries, banners, follows,
-// hospitals, doctors, schedules, registrations). Schedules are made at start from the "scheduleTemplates"
-// rows (doctorId, hospitalId, from/to "HH:mm", capacity, cost in cents) for the 7 days from tomorrow.
+// hospitals, doctors, schedules, registrations: booked, listed, canceled, deleted). Schedules are made at
+// start from the "scheduleTemplates" rows (doctorId, hospitalId, from/to "HH:mm", capacity, cost in cents)
+// for the 7 days from tomorrow.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -208,6 +209,41 @@ class HospitalApis {
                 return null;
             }
         });
+        server.add("service.schedule.registration.get.account", new RouterServer.Api() {
+            @Override
+            public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
+                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                JSONArray rows = select(server, "registrations", "accountId", accountId);
+                for (Object row : rows) {
+                    expire(server, (JSONObject) row);
+                    ((JSONObject) row).put("currentTime", System.currentTimeMillis());
+                }
+                return rows;
+            }
+        });
+        server.add("service.schedule.registration.cancel.crm", new RouterServer.Api() {
+            @Override
+            public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
+                JSONObject registration = ownRegistration(server, sys, biz.getString("registrationId"));
+                int status = registration.getIntValue("reservationStatus");
+                if (status != 0 && status != 1) {
+                    throw new RouterServer.Failure("该挂号不能取消");
+                }
+                cancel(server, registration);
+                return null;
+            }
+        });
+        server.add("service.schedule.registration.delete", new RouterServer.Api() {
+            @Override
+            public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
+                JSONObject registration = ownRegistration(server, sys, biz.getString("reservationId"));
+                if (registration.getIntValue("reservationStatus") <= 2) {
+                    throw new RouterServer.Failure("该挂号不能删除");
+                }
+                server.table("registrations").remove(registration);
+                return null;
+            }
+        });
         server.add("daq.medical.doctor.schedule.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) {
@@ -252,6 +288,42 @@ class HospitalApis {
     }
 
     static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /** How long an unpaid registration may be paid, from its createdAt. */
+    static final long PAY_WINDOW = 30 * 60 * 1000L;
+
+    /** The session account's registration of this id, an unpaid one past its pay window canceled. */
+    private static JSONObject ownRegistration(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
+        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+        JSONObject registration = server.find("registrations", "id", id);
+        if (registration == null || !accountId.equals(registration.getString("accountId"))) {
+            throw new RouterServer.Failure("挂号不存在");
+        }
+        expire(server, registration);
+        return registration;
+    }
+
+    /** Cancels the registration if it is unpaid and its pay window has passed. */
+    private static void expire(RouterServer server, JSONObject registration) {
+        if (registration.getIntValue("reservationStatus") == 0
+                && System.currentTimeMillis() - registration.getLongValue("createdAt") >= PAY_WINDOW) {
+            cancel(server, registration);
+        }
+    }
+
+    /** Status 4 (canceled); the slot is free again and a paid fee is marked refunded. */
+    private static void cancel(RouterServer server, JSONObject registration) {
+        registration.put("reservationStatus", 4);
+        registration.put("updatedAt", System.currentTimeMillis());
+        JSONObject slot = server.find("schedules", "scheduleId", registration.getString("scheduleId"));
+        if (slot != null && slot.getIntValue("consume") > 0) {
+            slot.put("consume", slot.getIntValue("consume") - 1);
+        }
+        JSONObject payment = server.find("payments", "id", registration.getString("payId"));
+        if (payment != null && payment.getBooleanValue("paid")) {
+            payment.put("refunded", true);
+        }
+    }
 
     /** The "schedules" rows {scheduleId, doctorId, hospitalId, start, end, capacity, consume, cost} of the 7 days from tomorrow. */
     private static void makeSchedules(RouterServer server) {
