@@ -2,6 +2,7 @@
 // account's list, one reservation, sample code, express, trace, reports). A reservation row holds
 // the app's Reservation fields (goodsInfo included); expresses {reservationId, type 0 = kit sent
 // to the user / 1 = sample sent back, company, numbers, ...}, traces and reports belong to one.
+// Booking the reservation of a paid order's line marks that line booked (ShopApis.booked).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,6 +58,7 @@ class ReservationApis {
                     // clinic 1100, home 2100, express 3100: the appointment is made
                     reservation.put("reservationStatus", 1000 * item.getIntValue("serviceType") + 100);
                     trace(server, reservation, "预约成功");
+                    ShopApis.booked(server, reservation);
                 }
                 return booked;
             }

@@ -1,6 +1,7 @@
 // Stand-in of the app's backend: the shop calls (packages by category and city, the cart, orders
 // priced from the goods less a coupon, their prepay into the "payments" table, coupons and invite
-// codes). An unpaid order lapses 30 minutes after it is made; it counts as paid once its payment is.
+// codes). An unpaid order lapses 30 minutes after it is made; it counts as paid once its payment is,
+// and its lines can then be booked for sampling by their reservations.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -274,17 +275,38 @@ class ShopApis {
         return refresh(server, order);
     }
 
-    /** An unpaid order is paid once its payment is, and canceled when its pay time is over. */
+    /**
+     * An unpaid order is paid once its payment is (each line then gets its row in "reservations",
+     * booked by its code), and canceled when its pay time is over.
+     */
     private static JSONObject refresh(RouterServer server, JSONObject order) {
         if (order.getIntValue("orderState") == 1) {
             JSONObject payment = server.find("payments", "orderId", order.getString("id"));
             if (payment != null && payment.getBooleanValue("paid")) {
                 order.put("orderState", 2);
+                for (Object o : order.getJSONArray("goodsItemDTOs")) {
+                    JSONObject item = (JSONObject) o;
+                    item.put("reservationId", "9r" + item.getString("orderItemId"));
+                    server.table("reservations").add(new JSONObject().fluentPut("id", item.getString("reservationId"))
+                            .fluentPut("orderItemId", item.getString("orderItemId")).fluentPut("accountId", order.getString("accountId"))
+                            .fluentPut("password", item.getString("reservationPwd")).fluentPut("reservationStatus", 0)
+                            .fluentPut("createdAt", System.currentTimeMillis()).fluentPut("goodsInfo", item.clone()));
+                }
             } else if (System.currentTimeMillis() - order.getLongValue("createdAt") > PAY_TIME) {
                 order.put("orderState", 3);
             }
         }
         return order;
+    }
+
+    /** The order line of a reservation just booked counts as booked. */
+    static void booked(RouterServer server, JSONObject reservation) {
+        JSONObject order = server.find("orders", "id", reservation.getJSONObject("goodsInfo").getString("orderId"));
+        for (Object line : order == null ? new JSONArray() : order.getJSONArray("goodsItemDTOs")) {
+            if (((JSONObject) line).getString("orderItemId").equals(reservation.getString("orderItemId"))) {
+                ((JSONObject) line).put("reservationState", 1);
+            }
+        }
     }
 
     private static boolean fits(JSONObject coupon, String hospitalCode) {

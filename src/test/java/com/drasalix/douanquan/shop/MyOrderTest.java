@@ -15,6 +15,7 @@ import com.drasalix.douanquan.entity.reservation.Reservation;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.home.PackageAppointmentActivity;
 import com.drasalix.douanquan.ui.activity.home.PackageInfoActivity;
+import com.drasalix.douanquan.ui.activity.mine.appointment.AppointmentInfoActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.MyOrderActivity;
 import com.drasalix.douanquan.ui.activity.mine.appointment.OrderDetailActivity;
 import com.drasalix.douanquan.ui.activity.pay.PayActivity;
@@ -26,11 +27,12 @@ import java.util.List;
 /** My orders from Mine: paged list, cancel, delete, go on paying, detail, book sampling. */
 public class MyOrderTest extends ShopTest {
 
+    private MainActivity main;
     private MyOrderActivity orders;
 
-    /** Mine → my orders, once it shows this many rows. */
+    /** Mine → my orders (logged in on the first call), once it shows this many rows. */
     private RecyclerView myOrders(int count) throws Exception {
-        MainActivity main = mine(home());
+        main = main == null ? mine(home()) : main;
         main.findViewById(R.id.ll_mine_order_form).performClick();
         orders = next(main, MyOrderActivity.class);
         RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_orders);
@@ -120,6 +122,33 @@ public class MyOrderTest extends ShopTest {
         assertEquals(2, chosen.size());
         assertEquals("9501-1", chosen.get(0).getGoodsInfo().getOrderItemId());
         assertEquals("903", chosen.get(1).getGoodsInfo().getGoodsId());
+    }
+
+    @Test
+    public void anItemBookedFromAPaidOrderLeavesTheOthersToBook() throws Exception {
+        order("9701", 5, true, line("901", "sampling_home", "上海上海市徐汇区"), line("903", "sampling_home", "上海上海市黄浦区"));
+        RecyclerView list = myOrders(1);
+        row(list, 1).findViewById(R.id.btn_appoint).performClick();
+        ViewGroup items = (ViewGroup) popup().findViewById(R.id.ll_cantain);
+        items.getChildAt(0).performClick();
+        assertFalse(items.getChildAt(1).findViewById(R.id.cb).isEnabled());
+        popup().findViewById(R.id.btn_next).performClick();
+        PackageAppointmentActivity booking = next(orders, PackageAppointmentActivity.class);
+        booking.findViewById(R.id.btn_sample_time).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        type(booking, R.id.ed_exact_address, "漕溪路9号");
+        booking.findViewById(R.id.commit).performClick();
+        waitUntil(() -> shadowOf(booking).peekNextStartedActivity() != null);
+        AppointmentInfoActivity info = next(booking, AppointmentInfoActivity.class);
+        assertTrue(text(info, R.id.tv_order_id).contains("9701"));
+        assertEquals("上海上海市徐汇区漕溪路9号", server.find("reservations", "id", "9r9701-1").getString("address"));
+
+        list = myOrders(1);
+        assertEquals("待预约", text(row(list, 1), R.id.tv_order_state));
+        row(list, 1).findViewById(R.id.btn_appoint).performClick();
+        items = (ViewGroup) popup().findViewById(R.id.ll_cantain);
+        assertEquals(1, items.getChildCount());
+        assertEquals("无创产前基因检测", text(items.getChildAt(0), R.id.tv_name));
     }
 
     @Test
