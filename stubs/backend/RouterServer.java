@@ -47,6 +47,7 @@ public class RouterServer {
         UserApis.register(this);
         HospitalApis.register(this);
         PayApis.register(this);
+        ChatApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);

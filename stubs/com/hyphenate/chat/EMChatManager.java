@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -17,16 +18,21 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds every user's conversations in memory (user -> peer -> conversation) and plays the chat
- * server: a sent message is stored with its sender and a received, unread copy with its
- * recipient; when the recipient is the logged-in user, message listeners are told.
- * Conversation calls act for the logged-in user.
+ * Plays the chat server and this device's message store. The server keeps every sent message
+ * (its history, which the backend stand-in hands out as the account's chat history). This
+ * device keeps the conversations of the users who log in on it (user -> peer -> conversation):
+ * a message sent by the logged-in user is stored in its conversation, and one sent to the
+ * logged-in user is stored there as a received, unread copy and message listeners are told.
+ * Messages sent to a user who is not logged in here stay on the server only. Conversation calls
+ * act for the logged-in user.
  */
 public class EMChatManager {
     /** Messages kept loaded per conversation at login, and the page the chat screen loads. */
     private static final int LOADED_AT_LOGIN = 20;
 
     private final Map<String, Map<String, EMConversation>> conversationsByUser = new HashMap<>();
+    /** The server's history: every sent message, oldest first. */
+    private final List<EMMessage> history = new ArrayList<>();
     private final CopyOnWriteArrayList<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
 
     EMChatManager() {
@@ -83,11 +89,13 @@ public class EMChatManager {
     }
 
     /**
-     * Sends the message: it is stored in its sender's conversation with the recipient and
-     * delivered to the recipient; then its status is SUCCESS and its status callback is told.
-     * Without a sender (nobody logged in), or with an attachment whose local file is missing, the
-     * status is FAIL. A message from another user to the logged-in user reaches the message
-     * listeners, which is how a peer's reply can be played in.
+     * Sends the message: it is stored in its sender's conversation with the recipient (when the
+     * sender is the logged-in user), kept in the server's history and delivered to the recipient
+     * (when the recipient is the logged-in user); then its status is SUCCESS and its status
+     * callback is told. Without a sender (nobody logged in), or with an attachment whose local
+     * file is missing, the status is FAIL. A message from another user (its sender set with
+     * setFrom) to the logged-in user reaches the message listeners, which is how a peer's reply
+     * is played in.
      */
     public void sendMessage(EMMessage message) {
         if (message.getFrom() == null) {
@@ -98,7 +106,10 @@ public class EMChatManager {
             return;
         }
         message.setStatus(EMMessage.Status.INPROGRESS);
-        conversation(message.getFrom(), message.getTo(), true).insertMessage(message);
+        String user = EMClient.getInstance().getCurrentUser();
+        if (message.getFrom().equals(user)) {
+            conversation(message.getFrom(), message.getTo(), true).insertMessage(message);
+        }
         if (message.getBody() instanceof EMFileMessageBody) {
             EMFileMessageBody body = (EMFileMessageBody) message.getBody();
             File file = body.getLocalUrl() == null ? null : new File(body.getLocalUrl());
@@ -109,19 +120,44 @@ public class EMChatManager {
             // the recipient fetches the attachment from the sender's file
             body.setRemoteUrl("file://" + file.getAbsolutePath());
         }
-        EMMessage received = message.copyForRecipient();
-        conversation(message.getTo(), message.getFrom(), true).insertMessage(received);
+        synchronized (this) {
+            history.add(message);
+        }
         message.setDelivered(true);
         message.setStatus(EMMessage.Status.SUCCESS);
         EMCallBack callback = message.getMessageStatusCallback();
         if (callback != null) {
             callback.onSuccess();
         }
-        if (message.getTo() != null && message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+        if (message.getTo() != null && message.getTo().equals(user)) {
+            EMMessage received = message.copyForRecipient();
+            conversation(message.getTo(), message.getFrom(), true).insertMessage(received);
             for (EMMessageListener listener : messageListeners) {
                 listener.onMessageReceived(Collections.singletonList(received));
             }
         }
+    }
+
+    /**
+     * The server's history of the user: the messages sent by or to the user, oldest first.
+     */
+    public synchronized List<EMMessage> getServerHistory(String user) {
+        List<EMMessage> messages = new ArrayList<>();
+        for (EMMessage message : history) {
+            if (user.equals(message.getFrom()) || user.equals(message.getTo())) {
+                messages.add(message);
+            }
+        }
+        return messages;
+    }
+
+    /**
+     * A new chat server on a new device: the history and every stored conversation are dropped.
+     * The backend stand-in calls this when it starts, so that each run starts empty.
+     */
+    public synchronized void reset() {
+        history.clear();
+        conversationsByUser.clear();
     }
 
     /**

@@ -24,6 +24,10 @@ public class EMFileMessageBody extends EMMessageBody {
         downloadStatus = localFile.isFile() ? EMDownloadStatus.SUCCESSED : EMDownloadStatus.PENDING;
     }
 
+    public String getFileName() {
+        return fileName;
+    }
+
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }
@@ -42,6 +46,10 @@ public class EMFileMessageBody extends EMMessageBody {
 
     public void setRemoteUrl(String remoteUrl) {
         this.remoteUrl = remoteUrl;
+    }
+
+    public String getSecret() {
+        return secret;
     }
 
     public void setSecret(String secret) {
