@@ -56,9 +56,14 @@ public abstract class ChatAppTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** Logs the account 13800138000 (id 1000) in; the main screen. */
+    /** The account 13800138000 (id 1000), password abc123, with no picture of its own (avatar ""). */
+    protected void seedAccount() {
+        seedAccount("13800138000", "abc123").put("avatar", "");
+    }
+
+    /** Logs the account 13800138000 in; the main screen. */
     protected MainActivity logIn() throws Exception {
-        seedAccount("13800138000", "abc123");
+        seedAccount();
         return logIn(loginScreen(), "13800138000", "abc123");
     }
 
