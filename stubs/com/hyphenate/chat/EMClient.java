@@ -12,8 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Entry point of the IM stand-in. Everything is kept in memory for the life of the process:
- * the logged-in user, and (in {@link #chatManager()}) every user's conversations. There is no
- * server; callbacks are called at once on the caller's thread.
+ * the logged-in user, and (in {@link #chatManager()}) the server's history of sent messages and
+ * the conversations of the users logged in on this device. There is no network; callbacks are
+ * called at once on the caller's thread.
  */
 public class EMClient {
     private static final EMClient instance = new EMClient();

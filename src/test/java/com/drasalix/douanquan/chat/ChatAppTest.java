@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,22 @@ public abstract class ChatAppTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == rows);
         layOut(list);
         return list;
+    }
+
+    /** The list's rows that have a view with this id, once there are the given number, laid out. */
+    protected List<View> rows(RecyclerView list, int id, int count) throws Exception {
+        List<View> rows = new ArrayList<>();
+        waitUntil(() -> {
+            layOut(list);
+            rows.clear();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(id) != null) {
+                    rows.add(list.getChildAt(i));
+                }
+            }
+            return rows.size() == count;
+        });
+        return rows;
     }
 
     protected static void layOut(View view) {

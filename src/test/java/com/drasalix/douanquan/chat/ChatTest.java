@@ -2,44 +2,46 @@ package com.drasalix.douanquan.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.drasalix.douanquan.AppTest;
-import com.drasalix.douanquan.R;
-import com.drasalix.douanquan.db.user.UserDao;
-import com.drasalix.douanquan.ui.activity.MainActivity;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.ListView;
-import com.drasalix.douanquan.ui.widget.CustomListView;
-import com.drasalix.douanquan.ui.activity.consult.message.ChatActivity;
-import com.drasalix.douanquan.util.SpUtil;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMTextMessageBody;
-import com.hyphenate.chat.EMVoiceMessageBody;
-import java.util.List;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.R;
+import com.drasalix.douanquan.db.user.UserDao;
+import com.drasalix.douanquan.ui.activity.MainActivity;
+import com.drasalix.douanquan.ui.activity.consult.SystemMessageActivity;
 import com.drasalix.douanquan.ui.activity.consult.ViewPagerActivity;
+import com.drasalix.douanquan.ui.activity.consult.message.ChatActivity;
 import com.drasalix.douanquan.ui.chat2.VoicePlayer;
+import com.drasalix.douanquan.ui.widget.CustomListView;
+import com.drasalix.douanquan.ui.widget.xrecyclerview.XRecyclerView;
+import com.drasalix.douanquan.util.SpUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -249,5 +251,32 @@ public class ChatTest extends ChatAppTest {
         screen.findViewById(R.id.tv_phone_consult).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(chat.getString(R.string.customer_service_number, "400-123-4567"), text(dialog, R.id.tv_confirm_title));
+    }
+
+    private void notice(String receiver, int type, String content, long createdAt) {
+        server.table("notices").add(new JSONObject().fluentPut("receiver", receiver).fluentPut("type", type)
+                .fluentPut("content", content).fluentPut("createdAt", createdAt));
+    }
+
+    @Test
+    public void systemMessagesArePagedNewestFirstAndTheNewestShowsOnTheSystemRowAtTheNextStart() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 12; i++) {
+            notice("1000", 4, "通知" + i, now - (12 - i) * 60000L);
+        }
+        notice("1001", 4, "别人的通知", now + 1);
+        notice("1000", 3, "另一类消息", now + 2);
+        MainActivity main = logIn();
+        messages(main, 4).getChildAt(0).performClick();
+        SystemMessageActivity notices = next(main, SystemMessageActivity.class);
+        XRecyclerView list = (XRecyclerView) notices.findViewById(R.id.rv_favorites);
+        assertEquals("通知12", text(rows(list, R.id.tv_chat_content, 10).get(0), R.id.tv_chat_content));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        // the seed's two older notices of this account come last
+        List<View> rows = rows(list, R.id.tv_chat_content, 14);
+        assertEquals("通知1", text(rows.get(11), R.id.tv_chat_content));
+
+        MainActivity again = next(splash(), MainActivity.class);
+        assertEquals("通知12", text(messages(again, 4).getChildAt(0), R.id.tv_content));
     }
 }
