@@ -55,6 +55,7 @@ public class RouterServer {
         ArticleApis.register(this);
         RecordApis.register(this);
         ShopApis.register(this);
+        ChatApis.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::route);
         server.createContext("/files/", this::file);
