@@ -184,7 +184,8 @@ class UserApis {
         JSONObject extend = new JSONObject();
         extend.put("accountId", account.getString("id"));
         extend.put("nick", account.getString("nick"));
-        extend.put("avatar", account.getString("avatar"));
+        // an account without a picture has an empty one
+        extend.put("avatar", account.containsKey("avatar") ? account.getString("avatar") : "");
         JSONObject all = new JSONObject();
         all.put("accountCommon", common);
         all.put("accountExtends", extend);

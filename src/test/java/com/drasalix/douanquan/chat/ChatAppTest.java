@@ -58,9 +58,9 @@ public abstract class ChatAppTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** The account 13800138000 (id 1000), password abc123, with no picture of its own (avatar ""). */
+    /** The account 13800138000 (id 1000), password abc123, with no picture of its own. */
     protected void seedAccount() {
-        seedAccount("13800138000", "abc123").put("avatar", "");
+        seedAccount("13800138000", "abc123");
     }
 
     /** Logs the account 13800138000 in; the main screen. */

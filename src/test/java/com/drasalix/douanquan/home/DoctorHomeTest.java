@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.ui.activity.MainActivity;
+import com.drasalix.douanquan.ui.activity.consult.QuickQuestionActivity;
 import com.drasalix.douanquan.ui.activity.home.DoctorHomeActivity;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The doctor home: profile, hospital, schedule, follow, phoning the hospital. */
+/** The doctor home: profile, hospital, schedule, follow, consult, phoning the hospital. */
 public class DoctorHomeTest extends HomeAreaTest {
 
     @Test
@@ -59,6 +60,17 @@ public class DoctorHomeTest extends HomeAreaTest {
         again.findViewById(R.id.btn_ygz).performClick();
         waitUntil(() -> again.findViewById(R.id.btn_add_gz).getVisibility() == View.VISIBLE);
         assertTrue(server.table("follows").isEmpty());
+    }
+
+    @Test
+    public void consultingADoctorNotFollowedAsksToFollowThenOpensTheQuestionForHim() throws Exception {
+        DoctorHomeActivity doctor = doctorHome(home(), 1);
+        doctor.findViewById(R.id.btn_consult).performClick();
+        assertEquals(doctor.getString(R.string.please_follow_doctor), dialogTitle());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
+        waitUntil(() -> shadowOf(doctor).peekNextStartedActivity() != null);
+        assertEquals("d2", server.table("follows").getJSONObject(0).getString("infoId"));
+        assertEquals("李明", text(next(doctor, QuickQuestionActivity.class), R.id.doctor_name));
     }
 
     @Test
