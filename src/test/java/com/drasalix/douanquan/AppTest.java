@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.net.HttpClient;
 import com.drasalix.douanquan.ui.AppSession;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.SplashActivity;
@@ -28,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 import backend.RouterServer;
 
@@ -63,6 +67,13 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the app's calls in flight are answered, then runs the callbacks they posted. */
+    protected void answered() throws Exception {
+        OkHttpClient client = ReflectionHelpers.getField(HttpClient.getInstance(), "client");
+        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one started last, as Android would, and prints it. */

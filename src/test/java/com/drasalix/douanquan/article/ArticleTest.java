@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.AppTest;
 import com.drasalix.douanquan.R;
-import com.drasalix.douanquan.net.HttpClient;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.found.ArticleDetailActivity;
 import com.drasalix.douanquan.ui.activity.found.HealthScienceActivity;
@@ -34,8 +33,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -115,12 +112,6 @@ public class ArticleTest extends AppTest {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    /** Waits until the app's calls in flight are answered and their callbacks have run. */
-    private void answered() throws Exception {
-        OkHttpClient client = ReflectionHelpers.getField(HttpClient.getInstance(), "client");
-        waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     private JSONObject mark(String table, String accountId, String articleId) {

@@ -32,8 +32,8 @@ public class HealthRecordTest extends RecordTest {
     private HealthRecordActivity summary() throws Exception {
         file.findViewById(R.id.ll_health_file).performClick();
         HealthRecordActivity summary = next(file, HealthRecordActivity.class);
-        waitUntil(() -> server.received.get("daq.healthRecord.my.get") != null && text(summary, R.id.tv_name).length() > 0
-                && shadowOf(summary.getMainLooper()).isIdle());
+        waitUntil(() -> server.received.get("daq.healthRecord.my.get") != null);
+        answered();
         return summary;
     }
 

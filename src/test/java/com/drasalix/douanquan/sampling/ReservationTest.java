@@ -261,7 +261,8 @@ public class ReservationTest extends SamplingTest {
     @Test
     public void trackingShowsTheStepsAndTheKitsExpress() throws Exception {
         AppointmentInfoActivity info = track("10r8");
-        waitUntil(() -> trace(info).contains("SF1000000008"));
+        waitUntil(() -> ((LinearLayout) info.findViewById(R.id.ll_process)).getChildCount() > 0
+                && trace(info).contains("SF1000000008"));
         assertEquals("快递公司：顺丰速运，单号：SF1000000008；样本寄回地址：上海市徐汇区漕溪路1号徐汇中心医院检验科，电话：021-64000001。请在采样后48小时内寄回",
                 trace(info));
         assertEquals(info.getString(R.string.express_sample), ((TextView) info.findViewById(R.id.tv_sample_method)).getText().toString());
