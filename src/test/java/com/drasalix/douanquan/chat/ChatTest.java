@@ -107,6 +107,7 @@ public class ChatTest extends ChatAppTest {
         seedAccount();
         doctorSends("2003", "明天上午来复查");
         MainActivity main = logIn(loginScreen(), "13800138000", "abc123");
+        answered(); // the import, before the tab reads the conversations
         RecyclerView list = messages(main, 5);
         assertEquals("1000", server.received.get("im.message.userwithall.list").getJSONObject("biz").getString("user"));
         assertEquals("明天上午来复查", text(list.getChildAt(4), R.id.tv_content));
