@@ -257,6 +257,12 @@ public class ConsultTest extends ChatAppTest {
         waitUntil(() -> isFollowing("1000", "12s3"));
         layOut(list);
         assertEquals(View.VISIBLE, doctors(list, 12).get(2).findViewById(R.id.tv_consultation).getVisibility());
+
+        // a new search starts again from the first page
+        type(search, R.id.et_search, "王芳");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("王芳", text(doctors(list, 1).get(0), R.id.tv_doctor_name));
+        assertEquals(1, server.received.get("daq.medical.doctor.page").getJSONObject("biz").getIntValue("pageIndex"));
     }
 
     @Test

@@ -114,7 +114,8 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String name = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(name)) {
-                // Requests pages of 10 results for the typed name.
+                // Requests pages of 10 results for the typed name, from the first.
+                page = 1;
                 new DoctorPageRequest(page, "desc", 10, "", name, AppSession.getInstance()
                         .getAccountId(), "", this);
             }
