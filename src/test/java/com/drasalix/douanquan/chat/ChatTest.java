@@ -79,6 +79,12 @@ public class ChatTest extends ChatAppTest {
         }
     }
 
+    /** A conversation row's title, the list laid out anew (names fetched later show on a reload). */
+    private static String title(RecyclerView list, int row) {
+        layOut(list);
+        return text(list.getChildAt(row), R.id.tv_message_title);
+    }
+
     @Test
     public void conversationsFollowTheFixedRowsNewestFirstWithFetchedNamesAndTheUnreadBadge() throws Exception {
         MainActivity main = logIn();
@@ -87,8 +93,7 @@ public class ChatTest extends ChatAppTest {
         doctorSends("2001", "检查结果出来了");
         doctorSends("2001", "请按时复诊");
         RecyclerView list = messages(main, 6);
-        waitUntil(() -> new UserDao().selectUserById("2002") != null);
-        layOut(list);
+        waitUntil(() -> new UserDao().selectUserById("2002") != null && "李明".equals(title(list, 5)));
         assertEquals(main.getString(R.string.sys_message), text(list.getChildAt(0), R.id.tv_message_title));
         assertEquals(main.getString(R.string.quick_question), text(list.getChildAt(1), R.id.tv_message_title));
         assertEquals(main.getString(R.string.specify_doctor_questions), text(list.getChildAt(2), R.id.tv_message_title));
@@ -96,7 +101,6 @@ public class ChatTest extends ChatAppTest {
         assertEquals("王芳", text(list.getChildAt(4), R.id.tv_message_title));
         assertEquals("请按时复诊", text(list.getChildAt(4), R.id.tv_content));
         assertEquals("2", text(list.getChildAt(4), R.id.tv_bage));
-        assertEquals("李明", text(list.getChildAt(5), R.id.tv_message_title));
         View badge = ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(1).findViewById(R.id.tv_tab_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", ((TextView) badge).getText().toString());

@@ -214,6 +214,7 @@ public class ConsultTest extends ChatAppTest {
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.tv_consultation).getVisibility());
         rows.get(1).findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> isFollowing("1000", "d2"));
+        answered();
         rows = doctors(list, 4);
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.tv_consultation).getVisibility());
 
@@ -255,6 +256,7 @@ public class ConsultTest extends ChatAppTest {
 
         rows.get(2).findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> isFollowing("1000", "12s3"));
+        answered();
         layOut(list);
         assertEquals(View.VISIBLE, doctors(list, 12).get(2).findViewById(R.id.tv_consultation).getVisibility());
 
