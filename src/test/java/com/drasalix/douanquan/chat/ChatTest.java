@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -111,7 +113,11 @@ public class ChatTest extends ChatAppTest {
         seedAccount();
         doctorSends("2003", "明天上午来复查");
         MainActivity main = logIn(loginScreen(), "13800138000", "abc123");
-        answered(); // the import, before the tab reads the conversations
+        answered(); // the import
+        // the tab may have read the conversations before the import: it reads them again when the app comes back
+        ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(1).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         RecyclerView list = messages(main, 5);
         assertEquals("1000", server.received.get("im.message.userwithall.list").getJSONObject("biz").getString("user"));
         assertEquals("明天上午来复查", text(list.getChildAt(4), R.id.tv_content));

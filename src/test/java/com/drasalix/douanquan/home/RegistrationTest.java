@@ -154,8 +154,10 @@ public class RegistrationTest extends HomeAreaTest {
         RecyclerView doctors = (RecyclerView) screen.findViewById(R.id.rv_doctors);
         MaterialSpinner hospitals = (MaterialSpinner) screen.findViewById(R.id.department);
         choose(screen, R.id.city, 1);
+        answered(); // the city's hospitals and doctors
         waitUntil(() -> doctorNames(doctors).equals(Arrays.asList("陈静")));
         choose(screen, R.id.city, 0);
+        answered();
         waitUntil(() -> doctorNames(doctors).equals(Arrays.asList("王芳", "李明", "赵丽")) && hospitals.length() > 0);
         choose(screen, R.id.department, 1);
         waitUntil(() -> doctorNames(doctors).equals(Arrays.asList("赵丽")));
