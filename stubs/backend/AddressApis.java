@@ -10,7 +10,7 @@ class AddressApis {
         server.add("daq.address.list", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 if (!accountId.equals(biz.getString("accountId"))) {
                     throw new RouterServer.Failure("无权查看该账户的地址");
                 }
@@ -21,7 +21,7 @@ class AddressApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject address = biz.getJSONObject("reqCreateAddressCommand").getJSONObject("rawRequest");
-                address.put("accountId", UserApis.login(server, sys.getString("session")).getString("id"));
+                address.put("accountId", UserApis.accountId(server, sys));
                 int n = server.table("addresses").size() + 1;
                 while (server.find("addresses", "id", "10a" + n) != null) {
                     n++;
@@ -53,7 +53,7 @@ class AddressApis {
 
     /** The address of this id that belongs to the session's account. */
     private static JSONObject owned(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
-        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+        String accountId = UserApis.accountId(server, sys);
         JSONObject address = server.find("addresses", "id", id);
         if (address == null || !accountId.equals(address.getString("accountId"))) {
             throw new RouterServer.Failure("地址不存在");

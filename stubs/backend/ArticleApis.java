@@ -13,19 +13,14 @@ class ArticleApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) {
                 JSONArray articles = HospitalApis.select(server, "articles", "category", biz.getString("category"));
-                int size = biz.getIntValue("pageSize");
-                int from = Math.min((biz.getIntValue("pageIndex") - 1) * size, articles.size());
-                JSONObject page = new JSONObject();
-                page.put("resultCount", articles.size());
-                page.put("data", new JSONArray(articles.subList(Math.max(from, 0), Math.min(from + size, articles.size()))));
-                return page;
+                return HospitalApis.page(articles, biz);
             }
         });
         server.add("community.merge.query", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 String infoType = raw.getString("infoType");
                 JSONArray infos = new JSONArray();
                 for (Object infoId : raw.getJSONArray("infoIds")) {
@@ -59,7 +54,7 @@ class ArticleApis {
                 // newest first; "since" is the info id of the last one the app holds, "0" from the start.
                 // infoType is not a filter here: the app sends its page counter in it.
                 JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONArray mine = HospitalApis.select(server, "favorites", "accountId", accountId);
                 boolean after = "0".equals(raw.getString("since"));
                 JSONArray page = new JSONArray();
@@ -101,7 +96,7 @@ class ArticleApis {
     /** Adds the account's like or favourite of an existing article, or takes it back; answers the new state. */
     private static boolean toggle(RouterServer server, String table, JSONObject biz, JSONObject sys) throws RouterServer.Failure {
         JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+        String accountId = UserApis.accountId(server, sys);
         String infoType = raw.getString("infoType");
         String infoId = raw.getString("infoId");
         if ("1".equals(infoType) && server.find("articles", "id", infoId) == null) {

@@ -50,7 +50,7 @@ class ChatApis {
         server.add("im.message.userwithall.list", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 if (!accountId.equals(biz.getString("user"))) {
                     throw new RouterServer.Failure("无权查看该用户的消息");
                 }
@@ -64,7 +64,7 @@ class ChatApis {
         server.add("daq.medical.doctor.follow.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONArray doctors = new JSONArray();
                 for (Object row : HospitalApis.select(server, "follows", "accountId", accountId)) {
                     JSONObject follow = (JSONObject) row;
@@ -73,24 +73,24 @@ class ChatApis {
                         doctors.add(doctor(server, doctor, accountId));
                     }
                 }
-                return page(doctors, biz);
+                return HospitalApis.page(doctors, biz);
             }
         });
         server.add("daq.medical.doctor.withSchedule.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONArray doctors = new JSONArray();
                 for (Object row : server.table("doctors")) {
                     doctors.add(doctor(server, (JSONObject) row, accountId));
                 }
-                return page(doctors, biz);
+                return HospitalApis.page(doctors, biz);
             }
         });
         server.add("daq.medical.doctor.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 String q = biz.getString("q") == null ? "" : biz.getString("q");
                 List<JSONObject> found = new ArrayList<>();
                 for (Object row : server.table("doctors")) {
@@ -109,7 +109,7 @@ class ChatApis {
                     };
                     Collections.sort(found, "desc".equals(biz.getString("order")) ? Collections.reverseOrder(bySort) : bySort);
                 }
-                return page(new JSONArray(new ArrayList<Object>(found)), biz);
+                return HospitalApis.page(found, biz);
             }
         });
         server.add("daq.medical.doctor.online.status", new RouterServer.Api() {
@@ -130,7 +130,7 @@ class ChatApis {
         server.add("message.notifyMessage.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject command = biz.getJSONObject("command");
                 List<JSONObject> notices = new ArrayList<>();
                 for (Object row : HospitalApis.select(server, "notices", "receiver", accountId)) {
@@ -145,10 +145,7 @@ class ChatApis {
                         return Long.compare(b.getLongValue("createdAt"), a.getLongValue("createdAt"));
                     }
                 });
-                JSONObject paging = new JSONObject();
-                paging.put("pageIndex", command.getIntValue("pageNo"));
-                paging.put("pageSize", command.getIntValue("pageSize"));
-                return page(new JSONArray(new ArrayList<Object>(notices)), paging);
+                return HospitalApis.page(notices, command.getIntValue("pageNo"), command.getIntValue("pageSize"));
             }
         });
     }
@@ -178,15 +175,6 @@ class ChatApis {
         return doctor;
     }
 
-    /** The page that pageIndex (from 1) and pageSize ask for: {resultCount, data}. */
-    private static JSONObject page(JSONArray rows, JSONObject biz) {
-        int size = biz.getIntValue("pageSize");
-        int from = Math.min(rows.size(), Math.max(0, (biz.getIntValue("pageIndex") - 1) * size));
-        JSONObject page = new JSONObject();
-        page.put("resultCount", rows.size());
-        page.put("data", new JSONArray(rows.subList(from, Math.min(rows.size(), from + size))));
-        return page;
-    }
 
     /** An IM message as the backend keeps it: the body and other attributes as JSON text. */
     private static JSONObject message(EMMessage message) {

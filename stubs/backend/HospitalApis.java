@@ -60,7 +60,7 @@ class HospitalApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject follow = follow(server, accountId, raw.getString("infoType"), raw.getString("infoId"));
                 if (follow != null) {
                     server.table("follows").remove(follow);
@@ -78,7 +78,7 @@ class HospitalApis {
         server.add("daq.medical.doctor.recommend.page", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject props = JSON.parseObject(biz.getString("props"));
                 JSONArray rows = new JSONArray();
                 for (Object row : server.table("doctors")) {
@@ -88,13 +88,13 @@ class HospitalApis {
                         rows.add(doctor(server, doctor, accountId));
                     }
                 }
-                return page(rows, biz.getIntValue("pageIndex"), biz.getIntValue("pageSize"));
+                return page(rows, biz);
             }
         });
         server.add("daq.medical.doctor.get", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject doctor = server.find("doctors", "id", biz.getString("doctorId"));
                 if (doctor == null) {
                     throw new RouterServer.Failure("医生不存在");
@@ -199,11 +199,7 @@ class HospitalApis {
         server.add("service.schedule.registration.desc.add", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
-                JSONObject registration = server.find("registrations", "id", biz.getString("reservationId"));
-                if (registration == null || !accountId.equals(registration.getString("accountId"))) {
-                    throw new RouterServer.Failure("挂号不存在");
-                }
+                JSONObject registration = registration(server, sys, biz.getString("reservationId"));
                 registration.put("description", biz.getString("description"));
                 registration.put("updatedAt", System.currentTimeMillis());
                 return null;
@@ -212,7 +208,7 @@ class HospitalApis {
         server.add("service.schedule.registration.get.account", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONArray rows = select(server, "registrations", "accountId", accountId);
                 for (Object row : rows) {
                     expire(server, (JSONObject) row);
@@ -282,7 +278,7 @@ class HospitalApis {
                         rows.add(clinicDoctor);
                     }
                 }
-                return page(rows, biz.getIntValue("pageIndex"), biz.getIntValue("pageSize"));
+                return page(rows, biz);
             }
         });
     }
@@ -292,13 +288,19 @@ class HospitalApis {
     /** How long an unpaid registration may be paid, from its createdAt. */
     static final long PAY_WINDOW = 30 * 60 * 1000L;
 
-    /** The session account's registration of this id, an unpaid one past its pay window canceled. */
-    private static JSONObject ownRegistration(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
-        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+    /** The session account's registration of this id. */
+    static JSONObject registration(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
+        String accountId = UserApis.accountId(server, sys);
         JSONObject registration = server.find("registrations", "id", id);
         if (registration == null || !accountId.equals(registration.getString("accountId"))) {
             throw new RouterServer.Failure("挂号不存在");
         }
+        return registration;
+    }
+
+    /** The session account's registration of this id, an unpaid one past its pay window canceled. */
+    private static JSONObject ownRegistration(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
+        JSONObject registration = registration(server, sys, id);
         expire(server, registration);
         return registration;
     }
@@ -380,8 +382,13 @@ class HospitalApis {
         return !biz.containsKey(field) || biz.getString(field).equals(hospital.getString("hospitalId".equals(field) ? "id" : field));
     }
 
+    /** The page of the rows that the request's pageIndex (from 1) and pageSize ask for. */
+    static JSONObject page(List<?> rows, JSONObject biz) {
+        return page(rows, biz.getIntValue("pageIndex"), biz.getIntValue("pageSize"));
+    }
+
     /** One page {resultCount, data} of the rows; pageIndex from 1. */
-    static JSONObject page(List<Object> rows, int pageIndex, int pageSize) {
+    static JSONObject page(List<?> rows, int pageIndex, int pageSize) {
         JSONObject page = new JSONObject();
         page.put("resultCount", rows.size());
         int from = Math.min(rows.size(), Math.max(0, (pageIndex - 1) * pageSize));

@@ -12,7 +12,7 @@ class PayApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject payment = server.find("payments", "id", raw.getString("id"));
                 if (payment == null || !accountId.equals(payment.getString("accountId"))
                         || payment.getBooleanValue("paid")) {

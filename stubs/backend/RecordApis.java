@@ -27,7 +27,7 @@ class RecordApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject record = biz.getJSONObject("healthRecord");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 // a record edited before my.get answered has no patientId yet
                 if (record.containsKey("patientId")) {
                     own(server, sys, record.getString("patientId"));
@@ -100,12 +100,7 @@ class RecordApis {
         server.add("service.schedule.registration.get.id", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
-                JSONObject registration = server.find("registrations", "id", biz.getString("reservationId"));
-                if (registration == null || !accountId.equals(registration.getString("accountId"))) {
-                    throw new RouterServer.Failure("挂号记录不存在");
-                }
-                return registration;
+                return HospitalApis.registration(server, sys, biz.getString("reservationId"));
             }
         });
         server.add("daq.user.avatar.upload", new RouterServer.Api() {
@@ -125,7 +120,7 @@ class RecordApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject raw = biz.getJSONObject("command").getJSONObject("rawRequest");
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 // a grant per file, kept for RouterServer.put; its id becomes the stored file's id
                 JSONObject grant = new JSONObject();
                 grant.put("id", server.table("uploads").size() + 1);
@@ -152,7 +147,7 @@ class RecordApis {
 
     /** The session's account id, which must be the one the request names. */
     private static String own(RouterServer server, JSONObject sys, String accountId) throws RouterServer.Failure {
-        String own = UserApis.login(server, sys.getString("session")).getString("id");
+        String own = UserApis.accountId(server, sys);
         if (!own.equals(accountId)) {
             throw new RouterServer.Failure("无权访问该账户");
         }
@@ -161,7 +156,7 @@ class RecordApis {
 
     /** The account's own case history of this id. */
     private static JSONObject medicalRecord(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
-        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+        String accountId = UserApis.accountId(server, sys);
         JSONObject record = server.find("medicalRecords", "id", id);
         if (record == null || !accountId.equals(record.getString("patientId"))) {
             throw new RouterServer.Failure("病历不存在");

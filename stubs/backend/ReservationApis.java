@@ -28,7 +28,7 @@ class ReservationApis {
         server.add("service.reservation.add.crm", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONArray sent = biz.getJSONArray("reservations");
                 JSONArray booked = new JSONArray();
                 for (int i = 0; i < sent.size(); i++) {
@@ -66,7 +66,7 @@ class ReservationApis {
         server.add("service.reservation.get.byaccount", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 if (!accountId.equals(biz.getString("accountId"))) {
                     throw new RouterServer.Failure("无权查看该账户的预约");
                 }
@@ -76,7 +76,7 @@ class ReservationApis {
         server.add("service.reservation.get", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject reservation = server.find("reservations", "id", biz.getString("id"));
                 // the app reads "{}" as no reservation
                 return reservation != null && accountId.equals(reservation.getString("accountId"))
@@ -143,7 +143,7 @@ class ReservationApis {
 
     /** The reservation of this id that belongs to the session's account. */
     private static JSONObject owned(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
-        String accountId = UserApis.login(server, sys.getString("session")).getString("id");
+        String accountId = UserApis.accountId(server, sys);
         JSONObject reservation = server.find("reservations", "id", id);
         if (reservation == null || !accountId.equals(reservation.getString("accountId"))) {
             throw new RouterServer.Failure("预约不存在");

@@ -8,8 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +26,7 @@ class ShopApis {
                         rows.add(row);
                     }
                 }
-                return page(rows, biz);
+                return HospitalApis.page(rows, biz);
             }
         });
         server.add("domain.goods.findGoodsByIdToAPP", new RouterServer.Api() {
@@ -43,7 +41,7 @@ class ShopApis {
                 JSONObject item = biz.getJSONObject("cartItem");
                 goods(server, item.getString("goodsId"));
                 item.put("id", "9i" + seq.incrementAndGet());
-                item.put("accountId", accountId(server, sys));
+                item.put("accountId", UserApis.accountId(server, sys));
                 server.table("cartItems").add(item);
                 return item.getString("id");
             }
@@ -51,19 +49,19 @@ class ShopApis {
         server.add("trade.getAllCartItemDTO", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                return HospitalApis.select(server, "cartItems", "accountId", accountId(server, sys));
+                return HospitalApis.select(server, "cartItems", "accountId", UserApis.accountId(server, sys));
             }
         });
         server.add("trade.pagingQueryCartItem", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                return page(HospitalApis.select(server, "cartItems", "accountId", accountId(server, sys)), biz);
+                return HospitalApis.page(HospitalApis.select(server, "cartItems", "accountId", UserApis.accountId(server, sys)), biz);
             }
         });
         server.add("trade.removeCartItemByIdBatch", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = accountId(server, sys);
+                String accountId = UserApis.accountId(server, sys);
                 boolean removed = false;
                 for (Object id : biz.getJSONArray("ids")) {
                     JSONObject item = server.find("cartItems", "id", id);
@@ -81,7 +79,7 @@ class ShopApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject placed = biz.getJSONObject("orderPlaceDTO");
-                String accountId = accountId(server, sys);
+                String accountId = UserApis.accountId(server, sys);
                 String id = "9" + seq.incrementAndGet();
                 long now = System.currentTimeMillis();
                 JSONArray items = new JSONArray();
@@ -181,10 +179,10 @@ class ShopApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONArray rows = new JSONArray();
-                for (Object row : HospitalApis.select(server, "orders", "accountId", accountId(server, sys))) {
+                for (Object row : HospitalApis.select(server, "orders", "accountId", UserApis.accountId(server, sys))) {
                     rows.add(0, refresh(server, (JSONObject) row).fluentPut("currentTime", System.currentTimeMillis()));
                 }
-                return page(rows, biz);
+                return HospitalApis.page(rows, biz);
             }
         });
         server.add("trade.order.cancel", new RouterServer.Api() {
@@ -213,19 +211,19 @@ class ShopApis {
         server.add("promotion.getAllUserCoupon", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                return coupons(server, accountId(server, sys), biz.getIntValue("useState"));
+                return coupons(server, UserApis.accountId(server, sys), biz.getIntValue("useState"));
             }
         });
         server.add("promotion.pageQueryUserCoupon", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                return page(coupons(server, accountId(server, sys), biz.getIntValue("useState")), biz);
+                return HospitalApis.page(coupons(server, UserApis.accountId(server, sys), biz.getIntValue("useState")), biz);
             }
         });
         server.add("promotion.addCouponCodeByInviteCode", new RouterServer.Api() {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
-                String accountId = accountId(server, sys);
+                String accountId = UserApis.accountId(server, sys);
                 JSONObject invite = server.find("inviteCodes", "inviteCode", biz.getString("inviteCode"));
                 if (invite == null) {
                     throw new RouterServer.Failure("邀请码不存在");
@@ -242,10 +240,6 @@ class ShopApis {
                 return coupon;
             }
         });
-    }
-
-    private static String accountId(RouterServer server, JSONObject sys) throws RouterServer.Failure {
-        return UserApis.login(server, sys.getString("session")).getString("id");
     }
 
     private static JSONObject goods(RouterServer server, String id) throws RouterServer.Failure {
@@ -269,7 +263,7 @@ class ShopApis {
     /** The account's order by id, its state brought up to date. */
     private static JSONObject order(RouterServer server, JSONObject sys, String id) throws RouterServer.Failure {
         JSONObject order = server.find("orders", "id", id);
-        if (order == null || !accountId(server, sys).equals(order.getString("accountId"))) {
+        if (order == null || !UserApis.accountId(server, sys).equals(order.getString("accountId"))) {
             throw new RouterServer.Failure("订单不存在");
         }
         return refresh(server, order);
@@ -335,15 +329,5 @@ class ShopApis {
             }
         }
         return rows;
-    }
-
-    /** The page that pageIndex (from 1) and pageSize ask for, with the count of all rows. */
-    private static JSONObject page(List<Object> rows, JSONObject biz) {
-        int size = biz.getIntValue("pageSize"), from = (biz.getIntValue("pageIndex") - 1) * size;
-        JSONObject page = new JSONObject();
-        page.put("resultCount", rows.size());
-        page.put("data", new ArrayList<>(rows.subList(Math.max(0, Math.min(from, rows.size())),
-                Math.max(0, Math.min(from + size, rows.size())))));
-        return page;
     }
 }

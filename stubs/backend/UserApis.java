@@ -117,7 +117,7 @@ class UserApis {
             @Override
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject info = biz.getJSONObject("bindHISCustomer");
-                String accountId = login(server, sys.getString("session")).getString("id");
+                String accountId = accountId(server, sys);
                 if (!accountId.equals(info.getString("accountId"))) {
                     throw new RouterServer.Failure("无权修改该账户");
                 }
@@ -154,6 +154,11 @@ class UserApis {
             throw new RouterServer.Failure("登录已失效，请重新登录");
         }
         return account;
+    }
+
+    /** The id of the account that the request's session is logged in as. */
+    static String accountId(RouterServer server, JSONObject sys) throws RouterServer.Failure {
+        return login(server, sys.getString("session")).getString("id");
     }
 
     private static JSONObject raw(JSONObject biz, String command) {
