@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +18,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.MediaStoreProvider;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.ui.activity.MainActivity;
 import com.drasalix.douanquan.ui.activity.consult.AddFollowActivity;
@@ -50,46 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Quick questions, followed and searched doctors, consulting a doctor, from the app's start. */
 public class ConsultTest extends ChatAppTest {
 
-    /** The phone's media scanner, which Android asks about the camera's output file: it keeps its file address. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Picks the camera in the open picture popup; the camera writes its output file, which is returned. */
     private static File takePhoto(QuickQuestionActivity ask) throws Exception {
         popup().findViewById(R.id.tv_photograph).performClick();
@@ -106,7 +63,7 @@ public class ConsultTest extends ChatAppTest {
 
     @Test
     public void aQuickQuestionWithPhotosAndAVoiceClipGoesToTheReceptionAndOpensTheChat() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MainActivity main = logIn();
         messages(main, 4).getChildAt(1).performClick();
         QuickQuestionActivity ask = next(main, QuickQuestionActivity.class);

@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.drasalix.douanquan.MediaStoreProvider;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.multiimageselector.MultiImageSelectorActivity;
 import com.drasalix.douanquan.multiimageselector.PreviewActivity;
@@ -85,44 +81,6 @@ public class ImagesTest extends RecordTest {
         assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), read(url));
         waitUntil(() -> String.valueOf(((SimpleDraweeView) main.findViewById(R.id.sdv_pic)).getController())
                 .contains("uri=file://" + cropped + ","));
-    }
-
-    /** The device's media store, which Robolectric lacks: picture rows that the test inserts. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, date_added INTEGER,"
-                    + " mime_type TEXT, _size INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            return db.query("images", columns, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Pictures in the media store, the first one the newest. */
