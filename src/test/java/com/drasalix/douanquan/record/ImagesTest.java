@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +44,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Pictures: the avatar, the multi-image selector and its preview, the picture viewer, the editor. */
 public class ImagesTest extends RecordTest {
@@ -161,7 +165,9 @@ public class ImagesTest extends RecordTest {
     }
 
     @Test
-    public void theEditorStartedByItsIntentShowsItsTextsAndPickedPictures() throws Exception {
+    public void theEditorStartedByItsIntentShowsItsTextsPickedPicturesAndItsCamerasPhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         account("王丽");
         logIn(loginScreen(), "13911110000", "abc123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
@@ -180,9 +186,17 @@ public class ImagesTest extends RecordTest {
         GridView grid = (GridView) edit.findViewById(R.id.gv_pic);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.GONE, edit.findViewById(R.id.ll_add).getVisibility());
+        grid.performItemClick(null, 2, 2);
+        popup().findViewById(R.id.tv_photograph).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        String photo = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        Files.copy(new File(picture("z.jpg")).toPath(), new File(photo).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(photo, ((EditActivity.ImageGridAdapter) grid.getAdapter()).getLists().get(2));
         grid.performItemClick(null, 1, 1);
         ViewPagerActivity viewer = next(edit, ViewPagerActivity.class);
-        assertEquals("2/2", text(viewer, R.id.tv_head_title));
+        assertEquals("2/3", text(viewer, R.id.tv_head_title));
         edit.findViewById(R.id.btn_head_right).performClick();
         assertTrue(edit.isFinishing());
     }

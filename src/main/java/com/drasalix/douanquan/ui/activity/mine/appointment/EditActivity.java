@@ -222,6 +222,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         switch (resultCode) {
             case -1: {
                 switch (requestCode) {
+                    case SELECT_CAMERA: {
+                        // The camera wrote the photo to captureFilePath; it is added to the list.
+                        imageAdapter.getLists().add(captureFilePath);
+                        imageAdapter.notifyDataSetChanged();
+                        addPicLayout.setVisibility(View.GONE);
+                        break;
+                    }
                     case SELECT_ALBUM: {
                         ArrayList<String> resultList = data.getStringArrayListExtra("select_result");
                         // The album result replaces the whole list. Picking again discards the
