@@ -173,7 +173,8 @@ public class ReservationTest extends SamplingTest {
             assertBooked(server.find("reservations", "id", id), 2, 2100, "上海市黄浦区南京路88号");
             assertTime(server.find("reservations", "id", id));
         }
-        assertTrue(trace(info).contains("上海市黄浦区南京路88号"));
+        answered();
+        assertEquals("预约成功", trace(info));
     }
 
     @Test
@@ -223,8 +224,8 @@ public class ReservationTest extends SamplingTest {
 
         assertBooked(server.find("reservations", "id", "10r3"), 3, 3100, "上海上海市黄浦区南京东路1号");
         assertBooked(server.find("reservations", "id", "10r4"), 3, 3100, "上海上海市黄浦区南京东路1号");
-        assertEquals(info.getResources().getStringArray(R.array.express_sample_trace)[0].replace("%s", "上海上海市黄浦区南京东路1号"),
-                trace(info));
+        answered();
+        assertEquals("预约成功", trace(info));
     }
 
     @Test
@@ -261,10 +262,12 @@ public class ReservationTest extends SamplingTest {
     @Test
     public void trackingShowsTheStepsAndTheKitsExpress() throws Exception {
         AppointmentInfoActivity info = track("10r8");
-        waitUntil(() -> ((LinearLayout) info.findViewById(R.id.ll_process)).getChildCount() > 0
-                && trace(info).contains("SF1000000008"));
-        assertEquals("快递公司：顺丰速运，单号：SF1000000008；样本寄回地址：上海市徐汇区漕溪路1号徐汇中心医院检验科，电话：021-64000001。请在采样后48小时内寄回",
-                trace(info));
+        answered();
+        answered(); // the kit's express that the reservation's answer asks for again
+        LinearLayout process = (LinearLayout) info.findViewById(R.id.ll_process);
+        assertEquals(2, process.getChildCount());
+        assertEquals("采样盒已寄出", trace(info));
+        assertEquals("预约成功", text(process.getChildAt(1), R.id.tv_desc));
         assertEquals(info.getString(R.string.express_sample), ((TextView) info.findViewById(R.id.tv_sample_method)).getText().toString());
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_express).getVisibility());
         assertEquals(info.getString(R.string.commit_info), ((Button) info.findViewById(R.id.btn_view_report)).getText().toString());

@@ -19,6 +19,7 @@ import com.drasalix.douanquan.api.reservation2.ExpressAddRequest;
 import com.drasalix.douanquan.api.reservation2.ExpressGetRequest;
 import com.drasalix.douanquan.api.reservation2.ReservationCodeAddRequest;
 import com.drasalix.douanquan.api.reservation2.ReservationGetRequest;
+import com.drasalix.douanquan.api.reservation2.ReservationTraceGetRequest;
 import com.drasalix.douanquan.util.DateUtils;
 import com.drasalix.douanquan.entity.reservation.ExpressInfo;
 import com.drasalix.douanquan.entity.reservation.Reservation;
@@ -32,7 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one reservation, its step bar for clinic, site or express sampling, and the latest trace.
+ * Shows one reservation, its step bar for clinic, site or express sampling, and its trace history
+ * (the latest status line while it has none).
  * It also takes the sample code and express details from the user. Handler messages carry results
  * in a Bundle under the key "data".
  */
@@ -174,6 +176,11 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
      * it before adding, so it never mixes entries from two sources.
      */
     private List<String> traceList = new ArrayList<>();
+    /**
+     * Set once message 2 has drawn a non-empty trace history, which the status line must not
+     * replace.
+     */
+    private boolean historyShown;
 
     @Override
     public void handleMessage(Message msg) {
@@ -187,6 +194,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
             case 2://显示状态流转的列表，从上到下是从新到旧
                 ArrayList<ReservationTrace> traces = bundle.getParcelableArrayList("data");
                 if (traces != null && traces.size() > 0) {
+                    historyShown = true;
                     int size = traces.size();
                     processContainer.removeAllViews();
                     for (int i = 0; i < traces.size(); i++) {
@@ -528,7 +536,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void refreshTrace() {
-        if (traceList != null && traceList.size() > 0) {
+        if (!historyShown && traceList != null && traceList.size() > 0) {
             int size = traceList.size();
             processContainer.removeAllViews();
             for (int i = 0; i < traceList.size(); i++) {
@@ -701,6 +709,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
         } else {
             reservationRequest.request();
         }
+        new ReservationTraceGetRequest(reservation.getId(), new ReservationTraceCallback(AppointmentInfoActivity.this));
     }
 
 
