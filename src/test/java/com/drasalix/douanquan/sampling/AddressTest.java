@@ -25,7 +25,7 @@ public class AddressTest extends SamplingTest {
         Activity main = mine(logInLina());
         main.findViewById(R.id.ll_common_address).performClick();
         AddressActivity addresses = next(main, AddressActivity.class);
-        waitUntil(() -> rows(addresses, R.id.rv_address, R.id.tv_delete).size() == 2);
+        answered();
         return addresses;
     }
 
@@ -64,7 +64,9 @@ public class AddressTest extends SamplingTest {
 
     @Test
     public void anAddressIsAddedWithTheAreaPickerButNotTwice() throws Exception {
+        server.table("addresses").clear();
         AddressActivity addresses = addresses();
+        assertEquals(View.VISIBLE, addresses.findViewById(R.id.empty).getVisibility());
         addresses.findViewById(R.id.btn_head_right).performClick();
         AddAddressActivity add = next(addresses, AddAddressActivity.class);
         save(add);
@@ -78,19 +80,19 @@ public class AddressTest extends SamplingTest {
         waitUntil(add::isFinishing);
         returnResult(addresses, add);
 
-        assertEquals("浙江省宁波市海曙区天一广场5号", text(rows(addresses).get(2), R.id.tv_address));
-        assertEquals(3, accountsAddresses());
+        assertEquals("浙江省宁波市海曙区天一广场5号", text(rows(addresses).get(0), R.id.tv_address));
+        assertEquals(1, accountsAddresses());
         JSONObject row = server.find("addresses", "addressDetail", "天一广场5号");
         assertEquals("330203", JSONObject.parseObject(row.getString("area")).getString("id"));
 
         addresses.findViewById(R.id.btn_add).performClick();
         AddAddressActivity again = next(addresses, AddAddressActivity.class);
-        pickArea(again, 0, 0, 1);
-        type(again, R.id.et_address_detail, "漕溪路100号");
+        pickArea(again, 1, 1, 0);
+        type(again, R.id.et_address_detail, "天一广场5号");
         save(again);
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
-        assertEquals(3, accountsAddresses());
+        assertEquals(1, accountsAddresses());
     }
 
     @Test

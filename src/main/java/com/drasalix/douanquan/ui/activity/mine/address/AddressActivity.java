@@ -63,13 +63,13 @@ public class AddressActivity extends BaseActivity implements ResponseCallback, A
                 // Results arrive through the handler instead of being applied inside the response
                 // callback.
                 addressList = msg.getData().getParcelableArrayList(DATA_KEY);
+                adapter.setData(addressList);
                 if (addressList == null || addressList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    adapter.setData(addressList);
                 }
                 break;
             case MSG_DELETE_ADDRESS:

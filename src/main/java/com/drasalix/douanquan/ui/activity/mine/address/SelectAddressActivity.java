@@ -95,12 +95,12 @@ public class SelectAddressActivity extends BaseActivity implements ResponseCallb
             // Matches the literal what=1 sent by onResponse.
             case 1:
                 addressList = msg.getData().getParcelableArrayList(DATA_KEY);
+                adapter.setData(addressList);
                 // Only the empty view is toggled; the list view itself stays visible.
                 if (addressList == null || addressList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
-                    adapter.setData(addressList);
                 }
                 break;
         }
