@@ -119,6 +119,12 @@ public class ReservationTest extends SamplingTest {
         return info;
     }
 
+    /** Waits for the reservation's answer, then for the trace history and the express that it asks for. */
+    private void loaded() throws Exception {
+        answered();
+        answered();
+    }
+
     private static String trace(AppointmentInfoActivity info) {
         LinearLayout process = (LinearLayout) info.findViewById(R.id.ll_process);
         return text(process.getChildAt(0), R.id.tv_desc);
@@ -173,7 +179,7 @@ public class ReservationTest extends SamplingTest {
             assertBooked(server.find("reservations", "id", id), 2, 2100, "上海市黄浦区南京路88号");
             assertTime(server.find("reservations", "id", id));
         }
-        answered();
+        loaded();
         assertEquals("预约成功", trace(info));
     }
 
@@ -224,7 +230,7 @@ public class ReservationTest extends SamplingTest {
 
         assertBooked(server.find("reservations", "id", "10r3"), 3, 3100, "上海上海市黄浦区南京东路1号");
         assertBooked(server.find("reservations", "id", "10r4"), 3, 3100, "上海上海市黄浦区南京东路1号");
-        answered();
+        loaded();
         assertEquals("预约成功", trace(info));
     }
 
@@ -262,8 +268,7 @@ public class ReservationTest extends SamplingTest {
     @Test
     public void trackingShowsTheStepsAndTheKitsExpress() throws Exception {
         AppointmentInfoActivity info = track("10r8");
-        answered();
-        answered(); // the kit's express that the reservation's answer asks for again
+        loaded();
         LinearLayout process = (LinearLayout) info.findViewById(R.id.ll_process);
         assertEquals(2, process.getChildCount());
         assertEquals("采样盒已寄出", trace(info));
@@ -311,7 +316,8 @@ public class ReservationTest extends SamplingTest {
         assertEquals(2200, server.find("reservations", "id", "10r9").getIntValue("reservationStatus"));
         assertEquals("S20240009", server.find("reservations", "id", "10r9").getString("sampleCode"));
         assertFalse(server.received.containsKey("service.reservation.express.add"));
-        assertEquals(info.getResources().getStringArray(R.array.site_sample_trace)[1], trace(info));
+        answered();
+        assertEquals("样本码已提交：S20240009", trace(info));
     }
 
     @Test

@@ -190,6 +190,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
             case MSG_RESERVATION_LOADED:
                 reservation = bundle.getParcelable("data");
                 showReservation(reservation);
+                new ReservationTraceGetRequest(reservation.getId(), new ReservationTraceCallback(AppointmentInfoActivity.this));
                 break;
             case 2://显示状态流转的列表，从上到下是从新到旧
                 ArrayList<ReservationTrace> traces = bundle.getParcelableArrayList("data");
@@ -709,7 +710,6 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
         } else {
             reservationRequest.request();
         }
-        new ReservationTraceGetRequest(reservation.getId(), new ReservationTraceCallback(AppointmentInfoActivity.this));
     }
 
 
