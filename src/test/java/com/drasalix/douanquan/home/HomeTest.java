@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,15 @@ public class HomeTest extends HomeAreaTest {
         assertEquals("杭州市", text(main, R.id.tv_city));
         assertEquals("330100", SpUtil.getValue(main, "region_id", ""));
         assertEquals("杭州市", SpUtil.getValue(main, "region", ""));
+
+        // picked again, a city shows its own cached banners while the stand-in holds the answer
+        tapRow(cities, 0);
+        waitUntil(() -> ids(banners(main)).equals(Arrays.asList("b1", "b2")));
+        synchronized (server) {
+            tapRow(cities, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("b3"), ids(banners(main)));
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ class CityPickListener implements android.widget.AdapterView.OnItemClickListener
         // region is set before the requests so that the banner callbacks build their cache path
         // for the new city.
         fragment.region = FilterCity;
-        fragment.loadBanners(((OpenArea) fragment.openAreas.get(position)).getId());
+        fragment.loadBanners(FilterCity);
         fragment.bannerRequest.setCategory(((OpenArea) fragment.openAreas.get(position)).getId());
         fragment.bannerRequest.request();
     }
