@@ -37,6 +37,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,15 +52,18 @@ public class ArticleTest extends AppTest {
     }
 
     /**
-     * Found tab → health science, the first page of both categories and the banners loaded. A page
-     * shows the banner only if the banners came after the categories; a tab selection passes them on.
+     * Found tab → health science, the first page of both categories and the banners loaded.
      */
     private HealthScienceActivity healthScience() throws Exception {
         logIn();
         ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(2).performClick();
         idle();
         main.findViewById(R.id.tv_health_science).performClick();
-        HealthScienceActivity science = next(main, HealthScienceActivity.class);
+        // both answers come while the screen is made, before its pager lays out the first page
+        ActivityController<HealthScienceActivity> made = Robolectric.buildActivity(HealthScienceActivity.class,
+                shadowOf(main).getNextStartedActivity()).create();
+        answered();
+        HealthScienceActivity science = made.start().postCreate(null).resume().visible().get();
         waitUntil(() -> rows(list(science, 0)) >= 12 && rows(list(science, 1)) >= 4
                 && ReflectionHelpers.getField(science, "banners") != null);
         return science;
@@ -135,6 +139,7 @@ public class ArticleTest extends AppTest {
     @Test
     public void articlesOfEachCategoryArePagedWithTheBannerOnTheCurrentTab() throws Exception {
         HealthScienceActivity science = healthScience();
+        assertTrue(row(list(science, 0), 1).findViewById(R.id.ad_article) != null);
         ViewGroup tabs = tabs(science);
         assertEquals("育儿常识", ((TextView) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();

@@ -44,6 +44,7 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
     private XRecyclerView recyclerView;
     private int page = 1;
     private ArticleAdapter adapter;
+    private ArrayList<Banner> banners;
 
     /**
      * Puts the category in the arguments bundle, which onCreate reads on a fresh start.
@@ -85,6 +86,7 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration2(getContext(), 1, getResources().getDimensionPixelOffset(R.dimen.line_height_1dp), ContextCompat.getColor(getContext(), R.color.color_line)));
         adapter = new ArticleAdapter(getContext(), this);
+        adapter.setBanners(banners);
         recyclerView.setAdapter(adapter);
         recyclerView.setLoadingListener(this);
 
@@ -101,8 +103,13 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
      * @param banners 广告图数据
      */
     public void loadAdImage(ArrayList<Banner> banners) {
-        adapter.setBanners(banners);
-        adapter.notifyDataSetChanged();
+        // Kept so that a page whose views are not made yet shows them once initViews makes its
+        // adapter.
+        this.banners = banners;
+        if (adapter != null) {
+            adapter.setBanners(banners);
+            adapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -65,8 +65,8 @@ public class HealthScienceActivity extends BaseActivity implements ResponseCallb
                 break;
             // banners loaded
             case 3:
-                // Banners and categories can arrive in either order. If there is no adapter yet,
-                // nothing is shown here, and a later tab selection passes the banners on.
+                // Banners and categories can arrive in either order. A page made later gets the
+                // banners from the adapter's getItem.
                 DirectoryPagerAdapter adapter=(DirectoryPagerAdapter)viewPager.getAdapter();
                 if(adapter!=null) {
                     // This is null for a page whose fragment the adapter has not created yet.
@@ -140,6 +140,9 @@ public class HealthScienceActivity extends BaseActivity implements ResponseCallb
             // entry.
             Fragment fragment=directories==null?null: ArticleListFragment.newInstance(directories.get(position).getId());
             fragments.put(position,fragment);
+            if(fragment!=null){
+                ((ArticleListFragment)fragment).loadAdImage(banners);
+            }
             return fragment;
         }
 
