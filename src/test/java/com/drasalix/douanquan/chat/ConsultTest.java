@@ -222,6 +222,16 @@ public class ConsultTest extends ChatAppTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("王芳", text(doctors(list, 1).get(0), R.id.tv_doctor_name));
         assertEquals(1, server.received.get("daq.medical.doctor.page").getJSONObject("biz").getIntValue("pageIndex"));
+
+        // searched again, the name's second page is asked for again
+        type(search, R.id.et_search, "张医生");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        doctors(list, 10);
+        list.scrollToPosition(10);
+        layOut(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        answered();
+        assertEquals(2, server.received.get("daq.medical.doctor.page").getJSONObject("biz").getIntValue("pageIndex"));
     }
 
     @Test

@@ -114,8 +114,10 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String name = searchEdit.getText().toString();
             if (!TextUtils.isEmpty(name)) {
-                // Requests pages of 10 results for the typed name, from the first.
+                // Requests pages of 10 results for the typed name, from the first, with loading
+                // more switched on again.
                 page = 1;
+                recyclerView.setLoadingMoreEnabled(true);
                 new DoctorPageRequest(page, "desc", 10, "", name, AppSession.getInstance()
                         .getAccountId(), "", this);
             }
@@ -163,6 +165,7 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
     public void onRefresh() {
         // With an empty query no response will come, so the refresh indicator is ended here.
         page = 1;
+        recyclerView.setLoadingMoreEnabled(true);
         String name = searchEdit.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             new DoctorPageRequest(page, "desc", 10, "title", name, AppSession.getInstance()
