@@ -82,7 +82,10 @@ class ChatApis {
                 String accountId = UserApis.accountId(server, sys);
                 JSONArray doctors = new JSONArray();
                 for (Object row : server.table("doctors")) {
-                    doctors.add(doctor(server, (JSONObject) row, accountId));
+                    JSONObject doctor = doctor(server, (JSONObject) row, accountId);
+                    doctor.put("scheduleDates", HospitalApis.scheduleDates(
+                            HospitalApis.select(server, "schedules", "doctorId", doctor.getString("id"))));
+                    doctors.add(doctor);
                 }
                 return HospitalApis.page(doctors, biz);
             }

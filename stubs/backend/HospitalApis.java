@@ -256,7 +256,7 @@ class HospitalApis {
                             hospitalIds.add(hospital.getString("id"));
                         }
                     }
-                    TreeSet<Long> dates = new TreeSet<>();
+                    JSONArray open = new JSONArray();
                     Map<String, Integer> nums = new TreeMap<>();
                     for (Object item : slots(server, doctor.getString("id"), from, to)) {
                         JSONObject slot = (JSONObject) item;
@@ -267,13 +267,13 @@ class HospitalApis {
                             String period = hour < 12 ? "1" : hour < 18 ? "2" : "3";
                             int free = slot.getIntValue("capacity") - slot.getIntValue("consume");
                             nums.put(period, (nums.containsKey(period) ? nums.get(period) : 0) + free);
-                            dates.add(midnight(start));
+                            open.add(slot);
                         }
                     }
-                    if (!dates.isEmpty()) {
+                    if (!open.isEmpty()) {
                         JSONObject clinicDoctor = new JSONObject();
                         clinicDoctor.put("doctor", doctor);
-                        clinicDoctor.put("scheduleDates", new ArrayList<>(dates));
+                        clinicDoctor.put("scheduleDates", scheduleDates(open));
                         clinicDoctor.put("scheduleNums", biz.containsKey("date") ? nums : null);
                         rows.add(clinicDoctor);
                     }
@@ -368,6 +368,17 @@ class HospitalApis {
             }
         }
         return slots;
+    }
+
+    /** The days (their midnights, in order) on which the slots start. */
+    static List<Long> scheduleDates(JSONArray slots) {
+        TreeSet<Long> dates = new TreeSet<>();
+        for (Object slot : slots) {
+            Calendar start = Calendar.getInstance();
+            start.setTimeInMillis(((JSONObject) slot).getLongValue("start"));
+            dates.add(midnight(start));
+        }
+        return new ArrayList<>(dates);
     }
 
     /** The doctor as the account sees it: hasFollow from the follows table. */

@@ -169,6 +169,7 @@ public class ConsultTest extends ChatAppTest {
         List<View> rows = doctors(list, 4);
         assertEquals(Arrays.asList("王芳", "李明", "赵丽", "陈静"), names(rows));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.tv_consultation).getVisibility());
+        assertEquals(7, text(rows.get(0), R.id.tv_register_time).split("、").length);
         rows.get(1).findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> isFollowing("1000", "d2"));
         answered();
