@@ -169,6 +169,7 @@ public class ConsultTest extends ChatAppTest {
         List<View> rows = doctors(list, 4);
         assertEquals(Arrays.asList("王芳", "李明", "赵丽", "陈静"), names(rows));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.tv_consultation).getVisibility());
+        assertEquals(7, text(rows.get(0), R.id.tv_register_time).split("、").length);
         rows.get(1).findViewById(R.id.tv_follow).performClick();
         waitUntil(() -> isFollowing("1000", "d2"));
         answered();
@@ -222,6 +223,16 @@ public class ConsultTest extends ChatAppTest {
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("王芳", text(doctors(list, 1).get(0), R.id.tv_doctor_name));
         assertEquals(1, server.received.get("daq.medical.doctor.page").getJSONObject("biz").getIntValue("pageIndex"));
+
+        // searched again, the name's second page is asked for again
+        type(search, R.id.et_search, "张医生");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        doctors(list, 10);
+        list.scrollToPosition(10);
+        layOut(list);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        answered();
+        assertEquals(2, server.received.get("daq.medical.doctor.page").getJSONObject("biz").getIntValue("pageIndex"));
     }
 
     @Test
