@@ -20,7 +20,7 @@ public class CreateOrderRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.app-backend.example/router";
+        return "https://api.app-backend.example/router";
     }
 
     @Override
