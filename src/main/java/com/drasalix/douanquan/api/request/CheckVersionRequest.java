@@ -19,7 +19,7 @@ public class CheckVersionRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.example/router";
+        return "https://api.example/router";
     }
 
     @Override
