@@ -23,7 +23,7 @@ public class UpdateAvatarRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.example/router";
+        return "https://api.example/router";
     }
 
     @Override
