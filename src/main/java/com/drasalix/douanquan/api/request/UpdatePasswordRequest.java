@@ -22,7 +22,7 @@ public class UpdatePasswordRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.example/router";
+        return "https://api.example/router";
     }
 
     @Override
