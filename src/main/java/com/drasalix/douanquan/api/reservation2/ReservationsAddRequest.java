@@ -56,6 +56,6 @@ public class ReservationsAddRequest extends BaseRequest {
     
     @Override
     protected HttpMethod getHttpMethod() {
-        return HttpMethod.PUT;
+        return HttpMethod.POST;
     }
 }
