@@ -26,7 +26,7 @@ public class LoginRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.service.example/router";
+        return "https://api.service.example/router";
     }
 
     @Override
