@@ -167,6 +167,11 @@ public class GoodsApp implements Parcelable {
         this.storageCondition = storageCondition;
     }
 
+    private JSONObject parseTransmitType() {
+        final JSONObject jsonObject = JSON.parseObject(transmitType);
+        return jsonObject != null ? jsonObject : new JSONObject();
+    }
+
     /**
      * Any one sampling getter fills all three values from transmitType. Keys missing from the JSON
      * leave their field at -1, so the parse repeats on the next call. The locals shadow the
@@ -174,7 +179,7 @@ public class GoodsApp implements Parcelable {
      */
     public double getSamplingHome() {
         if (samplingHome == -1) {
-            final JSONObject jsonObject = JSON.parseObject(transmitType);
+            final JSONObject jsonObject = parseTransmitType();
             Integer samplingClinic = jsonObject.getInteger("sampling_clinic");
             if (samplingClinic != null) {
                 this.samplingClinic = samplingClinic;
@@ -200,7 +205,7 @@ public class GoodsApp implements Parcelable {
      */
     public double getSamplingDelivery() {
         if (samplingDelivery == -1) {
-            final JSONObject jsonObject = JSON.parseObject(transmitType);
+            final JSONObject jsonObject = parseTransmitType();
             Integer samplingClinic = jsonObject.getInteger("sampling_clinic");
             if (samplingClinic != null) {
                 this.samplingClinic = samplingClinic;
@@ -226,7 +231,7 @@ public class GoodsApp implements Parcelable {
      */
     public double getSamplingClinic() {
         if (samplingClinic == -1) {
-            final JSONObject jsonObject = JSON.parseObject(transmitType);
+            final JSONObject jsonObject = parseTransmitType();
             Integer samplingClinic = jsonObject.getInteger("sampling_clinic");
             if (samplingClinic != null) {
                 this.samplingClinic = samplingClinic;
@@ -353,7 +358,7 @@ public class GoodsApp implements Parcelable {
         samplingClinic = in.readDouble();
         // After the parcelled values are read, each sampling key present in transmitType overrides
         // its parcelled value. Keys that are absent keep the parcelled value.
-        final JSONObject jsonObject = JSON.parseObject(transmitType);
+        final JSONObject jsonObject = parseTransmitType();
         Integer samplingClinic = jsonObject.getInteger("sampling_clinic");
         if (samplingClinic != null) {
             this.samplingClinic = samplingClinic;
