@@ -324,8 +324,8 @@ public class GoodsItem implements Parcelable {
         // This always overwrites hp, hospitalName and hospitalCode, so values set earlier through
         // their setters are lost. The getters only call this with a non-null string.
         hp = JSON.parseObject(hospital, Hospital.class);
-        setHospitalName(hp.getHospitalName());
-        setHospitalCode(hp.getHospitalCode());
+        setHospitalName(hp == null ? null : hp.getHospitalName());
+        setHospitalCode(hp == null ? null : hp.getHospitalCode());
     }
 
     public void setHospital(String hospital) {
