@@ -182,12 +182,14 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
                 finish();
             } else {
 
-                // Only the label is updated here. The button's enabled state is left as it was.
+                // The label and the button's enabled state are updated to match the selection.
                 if (selectedImages == null || selectedImages.size() == 0) {
                     setRightText(getString(R.string.action_done));
+                    setRightBtnEnabled(false);
                 } else {
                     String title = String.format(getResources().getString(R.string.action_done_size), selectedImages.size(), maxSelectCount);
                     setRightText(title);
+                    setRightBtnEnabled(true);
                 }
                 // The grid fragment receives the same result data.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.image_grid);
