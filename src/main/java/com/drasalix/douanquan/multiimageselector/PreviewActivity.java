@@ -90,8 +90,10 @@ public class PreviewActivity
             maxCount = getIntent().getIntExtra(EXTRA_MAX, 6);
 
             // Title arguments are one-based. For example, position 0 of 5 images gives (1, 5).
-            String title = String.format(getResources().getString(R.string.viewpager_activity_title), currentPosition + 1, allImages.size());
-            setTitle(title);
+            if (allImages != null) {
+                String title = String.format(getResources().getString(R.string.viewpager_activity_title), currentPosition + 1, allImages.size());
+                setTitle(title);
+            }
         }
 
         // With nothing to page through, close before any adapter is set up.
