@@ -53,22 +53,28 @@ class ApkDownloadCallback implements Callback {
             while ((len = inputStream.read(data)) != -1) {
                 fOut.write(data, 0, len);
                 sum += len;
-                int progress = (int) (sum * 1.0f / total * 100);
+                int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 2;
                 msg.arg1 = progress;
                 activity.handler.sendMessage(msg);
-
-                // launch the package installer once the whole file is written
-                if (progress == 100) {
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-                    activity.startActivity(i);
-                }
             }
             fOut.flush();
+
+            // launch the package installer once the whole file is written
+            if (total <= 0 || sum == total) {
+                if (total <= 0) {
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 2;
+                    msg.arg1 = 100;
+                    activity.handler.sendMessage(msg);
+                }
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+                activity.startActivity(i);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
