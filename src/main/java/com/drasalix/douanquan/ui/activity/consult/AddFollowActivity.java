@@ -63,9 +63,14 @@ public class AddFollowActivity extends BaseActivity implements ResponseCallback,
                         adapter.getDoctors().clear();
                         adapter.notifyDataSetChanged();
                     }
+                    int start = adapter.getDoctors().size();
                     adapter.getDoctors().addAll(doctors);
-                    adapter.notifyItemInserted(adapter.getDoctors().size() == 0 ? 0 : adapter.getDoctors().size() - 1);
+                    adapter.notifyItemRangeInserted(start, doctors.size());
                 }
+                break;
+            case whatFailed:
+                if (pageIndex > 1)
+                    pageIndex--;
                 break;
             case whatNotify:
                 adapter.notifyDataSetChanged();
