@@ -183,6 +183,17 @@ public class ConsultTest extends ChatAppTest {
     }
 
     @Test
+    public void aDoctorNoLongerFollowedLeavesTheListWhenItComesBack() throws Exception {
+        followed("1000", "d1");
+        ActivityController<FollowListActivity> follows = followList();
+        RecyclerView list = (RecyclerView) follows.get().findViewById(R.id.rv_follow_list);
+        doctors(list, 1);
+        server.table("follows").clear();
+        follows.pause().resume();
+        doctors(list, 0);
+    }
+
+    @Test
     public void doctorsAreSearchedByNameInPagesOfTenAndOneIsFollowed() throws Exception {
         for (int i = 1; i <= 12; i++) {
             server.table("doctors").add(new JSONObject().fluentPut("id", "12s" + i).fluentPut("accountId", "1290" + i)

@@ -46,11 +46,11 @@ public class FollowListActivity extends BaseActivity implements ResponseCallback
         switch (msg.what) {
             case whatLoaded:
                 ArrayList<Doctor> doctors;
-                if ((doctors = bundle.getParcelableArrayList(DATA_KEY)) != null && doctors.size() > 0) {
-                    adapter.getDoctors().clear();
+                adapter.getDoctors().clear();
+                if ((doctors = bundle.getParcelableArrayList(DATA_KEY)) != null) {
                     adapter.getDoctors().addAll(doctors);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 break;
         }
     }
