@@ -462,6 +462,12 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
 
         final AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);//音频管理器
         MediaPlayer mediaPlayer=new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         audioManager.setMode(AudioManager.MODE_NORMAL);//普通音频模式
         audioManager.setSpeakerphoneOn(true);//这里设置使用扬声器模式播放声音
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -471,6 +477,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
             mediaPlayer.start();  //这个方法把录制得音乐文件播放
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
          }
     }
 
@@ -544,6 +551,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                             e.printStackTrace();
                             if (recorder!=null){
                                 recorder.release();
+                                recorder=null;
                             }
                             Toast.makeText(QuickQuestionActivity.this,R.string.recoding_fail,Toast.LENGTH_SHORT).show();
                         }
@@ -609,6 +617,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                     deleteVoiceButton.setVisibility(View.INVISIBLE);
                     voiceButton.setImageResource(R.mipmap.yuyin_c);
                     handler.removeCallbacks(autoEndTask);
+                    if (recorder==null) break;
                     stopRecording();
                     endTime=SystemClock.uptimeMillis();
                     // Once five voices exist, the timestamps are reset and the recording is not
@@ -652,13 +661,14 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
             File path = new File(StorageUtils.getUserFileCacheDir());
             path.mkdirs();
             recorder.setOutputFile(filePath);
-            // Failures in prepare() or start() are caught here. The caller's catch therefore only
-            // sees exceptions from the setup calls above.
+            // Failures in prepare() or start() are printed here and passed on, so the caller's
+            // catch sees them as well as exceptions from the setup calls above.
             try {
                 recorder.prepare();
                 recorder.start();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
@@ -686,13 +696,12 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
          */
         final void autoEndRecording(){
             LogUtil.i("autoEndRec");
-            long now=SystemClock.uptimeMillis();
-            // simulate the finger being lifted to finish the recording
-            MotionEvent motionEvent=MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0);
-            // The synthetic ACTION_UP goes through the activity's own dispatchTouchEvent, at
-            // screen position 0,0.
-            dispatchTouchEvent(motionEvent);
-            motionEvent.recycle();
+            // The recording is stopped here directly and the voice controls return to their idle
+            // look.
+            speakText.setText(getResources().getString(R.string.press_and_hold_the_talk));
+            deleteVoiceButton.setVisibility(View.INVISIBLE);
+            voiceButton.setImageResource(R.mipmap.yuyin_c);
+            stopRecording();
             endTime=SystemClock.uptimeMillis();
             if (endTime-startTime>MIN_RECORD_MS){
                 audioLayout.setVisibility(View.GONE);
