@@ -80,9 +80,15 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
                     adapter.notifyDataSetChanged();
                 }
                 if (docs != null && docs.size() > 0) {
+                    int start = adapter.getDoctors().size();
                     adapter.getDoctors().addAll(docs);
-                    adapter.notifyItemInserted(adapter.getDoctors().size() == 0 ? 0 :
-                            adapter.getDoctors().size() - 1);
+                    adapter.notifyItemRangeInserted(start, docs.size());
+                }
+                break;
+            case whatFailed:
+                // A failed later page is asked for again on the next load-more.
+                if (page > 1) {
+                    page--;
                 }
                 break;
             case whatNotify:
@@ -140,10 +146,16 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
                 JSONObject data = object.getJSONObject(DATA_KEY);
                 int totalCount = data.getInteger("resultCount");
                 List<Doctor> doctors = JSON.parseArray(data.getString("data"), Doctor.class);
-                // Loading more is switched off once shown rows plus this batch reach resultCount.
-                // For example, 20 shown + 5 received = 25 total.
-                if (totalCount == adapter.getDoctors().size() + doctors.size()) {
-                    recyclerView.setLoadingMoreEnabled(false);
+                // Loading more is switched off once kept rows plus this batch reach resultCount.
+                // For example, 20 shown + 5 received = 25 total. Page 1 keeps no rows. The list's
+                // views are changed on the main thread.
+                if (totalCount == (page == 1 ? 0 : adapter.getDoctors().size()) + doctors.size()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.setLoadingMoreEnabled(false);
+                        }
+                    });
                 }
                 Bundle bundle = new Bundle();
                 // The key must match DATA_KEY read in handleMessage. The cast needs the parsed
@@ -183,6 +195,9 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
         if (!TextUtils.isEmpty(name)) {
             new DoctorPageRequest(page, "desc", 10, "", name, AppSession.getInstance()
                     .getAccountId(), "", this);
+        } else {
+            page--;
+            recyclerView.loadMoreComplete();
         }
     }
 
