@@ -78,6 +78,11 @@ public class SystemMessageActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 }
                 break;
+            case whatFailed:
+                if (page > 1) {
+                    page--;
+                }
+                break;
             default:
                 break;
         }
@@ -85,8 +90,9 @@ public class SystemMessageActivity extends BaseActivity implements
 
     @Override
     public void onFailure(Exception e) {
-        // Only logged. No handler message is sent from here.
+        // Logged, then reported to the handler as a failure.
         LogUtil.i(e.getMessage());
+        handler.sendEmptyMessage(whatFailed);
     }
 
     @Override
