@@ -180,6 +180,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void selectShare(SHARE_MEDIA category) {
         // Uses the launcher icon when the article has no image URL.
+        if(article==null){
+            return;
+        }
         UMImage image;
         if(TextUtils.isEmpty(article.getImgUrl())) {
             image = new UMImage(getApplicationContext(), R.mipmap.ic_launcher);
@@ -198,6 +201,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         // Both requests use the article id. The view only changes after the server reports
         // success, through the handler.
+        if(article==null){
+            return;
+        }
         switch (v.getId()){
             case R.id.tv_like:
                 new CommunityPraiseRequest(1,article.getId(),new LikeCallback(this));
