@@ -13,10 +13,12 @@ class TabSelectListener implements OnTabSelectListener {
 
     @Override
     public void onTabSelect(int position) {
-        // This assumes the adapter is already set and the selected page's fragment has been
-        // created.
+        // This assumes the adapter is already set; a page whose fragment is not known to the
+        // adapter is skipped.
         ArticleListFragment listFragment=(ArticleListFragment)((HealthScienceActivity.DirectoryPagerAdapter)activity.viewPager.getAdapter()).getFragment(position);
-        listFragment.loadAdImage(activity.banners);
+        if (listFragment != null) {
+            listFragment.loadAdImage(activity.banners);
+        }
     }
 
     @Override
