@@ -29,6 +29,7 @@ class ChooseDepartmentHospitalHandler implements ResponseCallback {
 	@Override
 	public void onFailure(Exception ex) {
     	activity.loadingDialog.dismiss();
+    	activity.showToastMsg(R.string.server_excetion);
     }
 
 	@Override
