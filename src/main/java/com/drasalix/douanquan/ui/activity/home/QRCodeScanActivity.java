@@ -127,6 +127,10 @@ public class QRCodeScanActivity extends BaseActivity implements Callback, OnClic
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
