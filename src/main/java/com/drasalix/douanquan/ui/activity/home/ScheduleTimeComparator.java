@@ -20,6 +20,8 @@ class ScheduleTimeComparator implements Comparator<Schedule> {
 
         if (schedule1.getTime() < schedule2.getTime())
             return -1;
+        else if (schedule1.getTime() > schedule2.getTime())
+            return 1;
         else
             return 0;
     }
