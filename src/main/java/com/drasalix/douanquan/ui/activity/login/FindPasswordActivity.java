@@ -176,7 +176,10 @@ public class FindPasswordActivity extends BaseActivity implements
 
 	@Override
 	public void onFailure(Exception e) {
-
+		Message msg = new Message();
+		msg.what = MSG_RESET_ERROR;
+		msg.obj = null != e.getMessage() ? e.getMessage() : e.toString();
+		handler.sendMessage(msg);
 	}
 
 	@Override
