@@ -16,6 +16,11 @@ class SendCodeCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(Exception e) {
+		Message msg = new Message();
+		// 验证码发送失败
+		msg.what = 3;
+		msg.obj = e.toString();
+		clickListener.activity.handler.sendMessage(msg);
 	}
 
 	@Override
