@@ -302,11 +302,11 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * Checks run in field order and stop at the first empty one. They test untrimmed text, so a
-     * name of only spaces passes and is sent trimmed to empty.
+     * Checks run in field order and stop at the first empty one. The name is tested trimmed, so a
+     * name of only spaces counts as empty.
      */
     private void submit() {
-        if (TextUtils.isEmpty(nameEdit.getText().toString())) {
+        if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
             Toast.makeText(this, R.string.name_no_empty, Toast.LENGTH_SHORT)
                     .show();
         } else if (TextUtils.isEmpty((genderView.getText().toString()))) {
@@ -349,9 +349,9 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
     public void onBackPressed() {
         // In onboarding the back key does nothing; skip or submit are the only ways out.
         if (mode != MODE_ONBOARDING) {
-            super.onBackPressed();
             // Success here means the session holds a profile, not that this page saved anything.
             finishWithResult(AppSession.getInstance().getAccountInfo() != null);
+            super.onBackPressed();
         }
     }
 
