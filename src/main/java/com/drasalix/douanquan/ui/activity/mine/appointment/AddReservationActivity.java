@@ -57,6 +57,10 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
      * code cannot add a second card.
      */
     private List<String> enteredCodes = new ArrayList<String>();
+    /**
+     * The trimmed code sent with the request currently in flight.
+     */
+    private String pendingCode;
     Button nextButton;
     /**
      * Both maps are keyed by the card's checkbox, so a box can be traced back to its reservation
@@ -81,9 +85,9 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
             case addWhat: {
                 Reservation reservation = bundle.getParcelable("data");
                 if (reservation != null) {
-                    // The code is read from the input again when the reply arrives. If the text
-                    // changed while the request ran, the new text is what gets recorded.
-                    enteredCodes.add(codeInput.getText().toString().trim());
+                    // The code recorded is the one sent with the request, even if the input
+                    // changed while the request ran.
+                    enteredCodes.add(pendingCode);
                     // The add button was disabled when the request was sent; a successful reply
                     // enables it again and shows Next.
                     addButton.setEnabled(true);
@@ -212,7 +216,8 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
                     // Disabled while the request is in flight, so a second tap cannot send the
                     // same code twice.
                     addButton.setEnabled(false);
-                    new ReservationGetRequest(codeInput.getText().toString().trim(), 5, new ReservationResponseCallback(this));
+                    pendingCode = codeInput.getText().toString().trim();
+                    new ReservationGetRequest(pendingCode, 5, new ReservationResponseCallback(this));
                 }
                 break;
             }
