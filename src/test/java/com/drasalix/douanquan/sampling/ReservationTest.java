@@ -334,4 +334,25 @@ public class ReservationTest extends SamplingTest {
             assertTrue(new String(in.readAllBytes(), "utf-8").contains("血常规：正常"));
         }
     }
+
+    @Test
+    public void aReservationThatFinishedSinceTheListLoadedOffersItsReport() throws Exception {
+        server.find("reservations", "id", "10r9").put("reservationStatus", 2200);
+        server.find("reservations", "id", "10r10").put("reservationStatus", 1200);
+        MyReservationActivity list = myReservations(logInLina());
+        server.find("reservations", "id", "10r9").put("reservationStatus", 2900);
+        server.find("reservations", "id", "10r10").put("reservationStatus", 1900);
+        for (String id : new String[]{"10r9", "10r10"}) {
+            for (View row : rows(list, R.id.rv_reservations, R.id.tv_reservation_id)) {
+                if (text(row, R.id.tv_reservation_id).endsWith(id)) {
+                    row.performClick();
+                }
+            }
+            AppointmentInfoActivity info = next(list, AppointmentInfoActivity.class);
+            loaded();
+            Button report = (Button) info.findViewById(R.id.btn_view_report);
+            assertEquals(View.VISIBLE, report.getVisibility());
+            assertEquals(info.getString(R.string.view_report), report.getText().toString());
+        }
+    }
 }

@@ -425,6 +425,8 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
                 setStepState(clinicStepViews[1], R.string.appointment_succ, true);
                 setStepState(clinicStepViews[2], R.string.outpatient_sample, true);
                 setStepState(clinicStepViews[3], R.string.generate_report, true);
+                reportButton.setVisibility(View.VISIBLE);
+                reportButton.setText(R.string.view_report);
             }
         } else {
             showToastMsg(getString(R.string.data_excetion));
@@ -528,6 +530,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
                 codeContainer.setVisibility(View.VISIBLE);
                 sampleIdEdit.setText(rg.getSampleCode());
                 sampleIdEdit.setEnabled(false);
+                reportButton.setVisibility(View.VISIBLE);
                 reportButton.setText(R.string.view_report);
             }
         } else {
