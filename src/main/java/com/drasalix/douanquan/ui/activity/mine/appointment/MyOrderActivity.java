@@ -71,6 +71,7 @@ public class MyOrderActivity extends BaseActivity implements ResponseCallback,
         super.onResume();
         // Reloads the first page each time the screen becomes visible. It asks for pageSize rows
         // so the orders already shown stay in the list.
+        refreshing = true;
         new OrderPageRequest(AppSession.getInstance().getAccountId(), 1, pageSize, this);
     }
 
@@ -191,9 +192,23 @@ public class MyOrderActivity extends BaseActivity implements ResponseCallback,
 
     @Override
     public void onFailure(Exception e) {
-        // Clear refreshing so the next page appends instead of replacing.
+        // Clear refreshing so the next page appends instead of replacing. A failed load-more gives
+        // its page back. The list is changed on the main thread.
         loadingDialog.dismiss();
-        refreshing = false;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (pageIndex == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                    if (!refreshing) {
+                        pageIndex--;
+                    }
+                }
+                refreshing = false;
+            }
+        });
         showToastMsg(e.toString());
     }
 
