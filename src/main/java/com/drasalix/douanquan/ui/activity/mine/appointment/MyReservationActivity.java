@@ -115,6 +115,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
             }
             mCallback.get().handler.sendEmptyMessage(MSG_LOAD_FAILED);
             mCallback.get().showToastMsg(e.toString());
+            mCallback.get().loadingDialog.dismiss();
         }
 
         @Override
