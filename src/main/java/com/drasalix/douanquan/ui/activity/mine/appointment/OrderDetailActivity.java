@@ -170,7 +170,7 @@ public class OrderDetailActivity extends BaseActivity {
         String cityName = "";
         if (cityDto != null && cityDto.getParentId() != null) {
             OpenArea areaDto = AppSession.getInstance().getDistrictById(cityDto.getParentId());
-            cityName = areaDto.getName() + cityDto.getName();
+            cityName = areaDto == null ? "" : areaDto.getName() + cityDto.getName();
         }
         cityTv.setText(String.format(getString(R.string.service_city2), cityName));
 
