@@ -168,9 +168,10 @@ public class RegistrationDetailsActivity extends BaseActivity {
 	 * With a pending result, the order is also handed back as RESULT_OK.
 	 */
 	@Override public void onBackPressed() {
-		super.onBackPressed();
 		if (resultPending) {
 			initHandler();
+		} else {
+			super.onBackPressed();
 		}
 	}
 
