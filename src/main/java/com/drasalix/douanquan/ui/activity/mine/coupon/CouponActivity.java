@@ -139,6 +139,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             case msgCouponsReady:
                 refreshCouponList();
                 break;
+            case msgCouponsFailed:
+                findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+                break;
             case msgReceived:
                 Coupon coupon = data.getParcelable(dataKey);
                 if (coupon != null) {
@@ -170,6 +173,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         // A coupon that does not fit goes first among the unusable ones and the
                         // whole list is rebuilt. The adapter list is cleared first because
                         // refreshCouponList appends to it.
+                        if (isFit) {
+                            usableCoupons.add(0, coupon);
+                        }
                         if (!isFit) {
                             unusableCoupons.add(0, coupon);
                             couponAdapter.getCoupons().clear();
