@@ -64,8 +64,10 @@ public class CouponDetailActivity extends BaseActivity {
             // B give "A,B". No areas give an empty string.
             List<FitArea> areaList = JSON.parseArray(coupon.getFitArea(), FitArea.class);
             String hospitalNames = "";
-            for (FitArea area : areaList) {
-                hospitalNames += area.getHospitalName() + ",";
+            if (areaList != null) {
+                for (FitArea area : areaList) {
+                    hospitalNames += area.getHospitalName() + ",";
+                }
             }
             hospitalNames = hospitalNames.length() > 0 ? hospitalNames.substring(0, hospitalNames.length() - 1) : hospitalNames;
 
