@@ -82,8 +82,15 @@ public class CouponHistoryActivity extends BaseActivity implements ResponseCallb
                         adapter.getCoupons().clear();
                         adapter.notifyDataSetChanged();
                     }
+                    int start = adapter.getCoupons().size();
                     adapter.getCoupons().addAll(list);
-                    adapter.notifyItemInserted(adapter.getCoupons().size() == 0 ? 0 : adapter.getCoupons().size() - 1);
+                    adapter.notifyItemRangeInserted(start, list.size());
+                }
+                break;
+            }
+            case 2: {
+                if (page > refreshPage) {
+                    page--;
                 }
                 break;
             }
@@ -92,7 +99,7 @@ public class CouponHistoryActivity extends BaseActivity implements ResponseCallb
 
     @Override
     public void onFailure(Exception e) {
-        // Code 2 has no case in handleMessage, so a failure only ends the spinner.
+        // Code 2 ends the spinner and steps a load-more's page back in handleMessage.
         handler.sendEmptyMessage(2);
     }
 
