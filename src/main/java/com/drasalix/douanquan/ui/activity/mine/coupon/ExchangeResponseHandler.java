@@ -19,6 +19,10 @@ class ExchangeResponseHandler implements ResponseCallback {
     }
     @Override
     public void onFailure(Exception e) {
+        Message msg = new Message();
+        msg.what = 4;
+        msg.obj = e.getMessage();
+        activity.handler.sendMessage(msg);
 
     }
     @Override
