@@ -74,9 +74,9 @@ public class FavoritesActivity extends BaseActivity implements ResponseCallback,
                         articleAdapter.getArticles().clear();
                         articleAdapter.notifyDataSetChanged();
                     }
+                    int start = articleAdapter.getArticles().size();
                     articleAdapter.getArticles().addAll(articles);
-                    articleAdapter.notifyItemInserted(articleAdapter.getArticles().size() == 0 ? 0 :
-                            articleAdapter.getArticles().size() - 1);
+                    articleAdapter.notifyItemRangeInserted(start, articles.size());
                 }
                 break;
             case 3:
