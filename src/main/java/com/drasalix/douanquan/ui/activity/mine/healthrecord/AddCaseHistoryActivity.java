@@ -115,10 +115,7 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
             if (picList == null) {
                 picList = new ArrayList<>();
             }
-            String capturePath = savedInstanceState.getString(this.capturePath);
-            if (!TextUtils.isEmpty(capturePath)) {
-                picList.add(capturePath);
-            }
+            capturePath = savedInstanceState.getString(CAPTURE_PATH_KEY);
             // With at least one picture, the grid replaces the add-picture placeholder.
             if (picList.size() > 0) {
                 picGrid.setVisibility(View.VISIBLE);
@@ -241,7 +238,7 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
                 submitRecord(medicalRecord);
             } else {
                 // One upload per picture, each answering through AddCaseHistoryUploadCallBack. An
-                // exception here is only logged, and that picture then posts no message.
+                // exception here is logged and handled as a failed upload.
                 for (String url : picList) {
                     try {
                         OssUploader.getInstance().upLoadFile(1,
@@ -249,6 +246,10 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
                                 url, null, new AddCaseHistoryUploadCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message failMsg = Message.obtain();
+                        failMsg.what = 1;
+                        handleMessage(failMsg);
+                        break;
                     }
                 }
             }
