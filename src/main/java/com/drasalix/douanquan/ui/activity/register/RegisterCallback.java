@@ -52,6 +52,7 @@ class RegisterCallback implements ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToastMsg(e.toString());
                 activity.loadingDialog.dismiss();
             }
         } else {
