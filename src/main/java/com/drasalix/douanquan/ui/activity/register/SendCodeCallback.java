@@ -18,11 +18,11 @@ class SendCodeCallback implements ResponseCallback {
         this.clickListener=verifyCodeClickListener;
     }
     /**
-     * A network failure shows nothing and leaves the countdown running.
+     * A network failure is shown as a toast and leaves the countdown running.
      */
     @Override
     public void onFailure(Exception ex) {
-
+        clickListener.activity.showToastMsg(ex.toString());
     }
 
     @Override
