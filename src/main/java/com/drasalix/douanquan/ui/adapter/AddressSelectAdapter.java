@@ -64,6 +64,8 @@ public class AddressSelectAdapter extends RecyclerView.Adapter<AddressSelectAdap
         }
         addressBuilder.append(TextUtils.isEmpty(address.getAddressDetail()) ? "" : address.getAddressDetail());
         holder.addressView.setText(addressBuilder);
+        holder.addressView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        holder.rootView.setOnClickListener(null);
 
         // With no selected address, rows get neither the overlay toggle nor a click listener.
         if (selectedAddress != null) {
@@ -77,8 +79,8 @@ public class AddressSelectAdapter extends RecyclerView.Adapter<AddressSelectAdap
                 AddressAttributes areaAttr = JSON.parseObject(address.getArea(), AddressAttributes.class);
                 AddressAttributes selectedArea = JSON.parseObject(selectedAddress.getArea(), AddressAttributes.class);
                 // The check mark needs the same area id and the same detail text. getAddressDetail
-                // must be non-null here.
-                if (areaAttr != null && selectedArea != null && areaAttr.getId().equals(selectedArea.getId()) && address.getAddressDetail().equals(selectedAddress.getAddressDetail())) {
+                // may be null here.
+                if (areaAttr != null && selectedArea != null && areaAttr.getId().equals(selectedArea.getId()) && TextUtils.equals(address.getAddressDetail(), selectedAddress.getAddressDetail())) {
                     Drawable drawable = ContextCompat.getDrawable(AppSession.getInstance().getContext(),R.mipmap.gou);
 //官方解释 Compound, 复合的.所以是设置复合图片，实际就是用来设置左右上下复合（可以同时设置四个位置）。
                     holder.addressView.setCompoundDrawablesWithIntrinsicBounds(drawable,null, null, null);
