@@ -198,6 +198,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 checkBox = ((CartGroupViewHolder) holder).checkBox;
                 // Clearing ignoreNextCheck first means the resulting CartGroupCheckListener call
                 // only resets the flag, without re-cascading.
+                checkBox.setOnCheckedChangeListener(new CartGroupCheckListener(this));
                 if (checkBox.isChecked() != cartItem.isCheck()){
                     ignoreNextCheck = false;
                     checkBox.setChecked(cartItem.isCheck());
