@@ -23,11 +23,11 @@ class CartGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
             if (adapter.ignoreNextCheck) {
                 if (!isChecked) {
-                    // Unchecking clears all selected ids, not only this group's.
-                    adapter.selectedIds.clear();
+                    // Unchecking removes only this group's item ids from the selection.
                     for (CartItem item : adapter.cartItems) {
                         if (item.getItemType() == CartAdapter.TYPE_ITEM && item.getHospitalName().equals(adapter.viewToItem.get(buttonView).getHospitalName())) {
                             item.setCheck(false);
+                            adapter.selectedIds.remove(item.getId());
                         }
                     }
                 } else {
