@@ -42,9 +42,14 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartIt
     @Override
     public void onBindViewHolder(CartItemViewHolder holder, final int position) {
         CartItem obj = cartItems.get(position);
-        // Only the first cover image is shown. No image is set when the list is null or empty.
+        holder.methodText.setText("");
+        holder.zoneText.setText("");
+        holder.zoneText.setVisibility(View.GONE);
+        // Only the first cover image is shown. The image is cleared when the list is null or empty.
         if(obj.getAppCoverImages() != null && obj.getAppCoverImages().size() > 0) {
             holder.coverImage.setImageURI(Uri.parse(obj.getAppCoverImages().get(0)));
+        } else {
+            holder.coverImage.setImageURI((Uri) null);
         }
         List<CartAttr> cartAttrs = obj.getCartItemAttrs();
         if (cartAttrs != null && cartAttrs.size() > 0) {
