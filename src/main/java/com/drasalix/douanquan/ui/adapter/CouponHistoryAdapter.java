@@ -85,6 +85,9 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter<CouponHistoryAdap
         // Hospital names are joined with commas and the trailing comma is removed, so ["A","B"]
         // gives "A,B" and an empty array gives "".
         List<FitArea> fitAreas = JSON.parseArray(obj.getFitArea(), FitArea.class);
+        if (fitAreas == null) {
+            fitAreas = new ArrayList<>();
+        }
         String fitTotalAreas = "";
         Iterator<FitArea> fitAreaIterator = fitAreas.iterator();
         while(fitAreaIterator.hasNext()) {
