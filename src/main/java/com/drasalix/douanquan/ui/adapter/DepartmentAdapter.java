@@ -66,7 +66,9 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.De
         // The tag is set before the checked state, so any change listener still attached from an
         // earlier bind reads this row's position.
         holder.checkBox.setTag(position);
-        checkBoxes.add(holder.checkBox);
+        if (!checkBoxes.contains(holder.checkBox)) {
+            checkBoxes.add(holder.checkBox);
+        }
         // Holders are recycled, so the checked state is restored from selectedIndex on every bind.
         if (position == selectedIndex) {
             holder.checkBox.setChecked(true);
