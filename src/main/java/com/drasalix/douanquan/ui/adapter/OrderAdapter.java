@@ -101,6 +101,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             if (goodsItems.get(0).getAppCoverImages() != null
                   && goodsItems.get(0).getAppCoverImages().size() > 0) {
                holder.goodsImage.setImageURI(Uri.parse(goodsItems.get(0).getAppCoverImages().get(0)));
+            } else {
+               holder.goodsImage.setImageURI((Uri) null);
             }
 
             if (goodsItems.get(0).getReservationState() == 0) {
@@ -144,6 +146,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                holder.goodsContainer.addView(packageView);
             }
          }
+      } else {
+         holder.scrollContainer.setVisibility(View.GONE);
+         holder.singleGoodsLayout.setVisibility(View.GONE);
       }
 
       // Only states 1 to 5 are handled, and each branch sets every state button's visibility.
@@ -162,8 +167,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
                   DateUtils.format(order.getMillis(), "mm:ss")));
 
             // Detaches the timer this holder showed before from it, so that timer's ticks stop
-            // updating this row. A holder with no timer yet maps a null key.
-            countDownTimers.put(timerHolders.get(holder), null);
+            // updating this row. A timer that has since moved to another row is left there.
+            CallbackCountDownTimer previousTimer = timerHolders.get(holder);
+            if (previousTimer != null && countDownTimers.get(previousTimer) == holder) {
+               countDownTimers.put(previousTimer, null);
+            }
 
                buttonOrders.put(holder.continuePayButton, order);
                // The timer is created once per order and kept on the order. Rebinding reuses the
