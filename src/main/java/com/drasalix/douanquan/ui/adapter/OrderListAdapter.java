@@ -71,6 +71,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         if (goodsItem.getAppCoverImages() != null && goodsItem.getAppCoverImages().size() > 0) {
             // Only the first cover image is shown.
             holder.image.setImageURI(Uri.parse(goodsItem.getAppCoverImages().get(0)));
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
 
         // Hidden by default and shown again only for home sampling, because rows are recycled.
@@ -107,6 +109,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             } else {
                 holder.sampleMethodText.setText(R.string.outpatient_sample);
             }
+        } else {
+            holder.sampleMethodText.setText("");
         }
 
         // The sample address is always set, even when the zone view is hidden.
