@@ -191,8 +191,14 @@ public class RegistrationAdapter extends RecyclerView.Adapter<RegistrationAdapte
                         .getString(R.string.canceled));
                 break;
         }
+        holder.avatarView.setImageURI((Uri) null);
+        holder.doctorNameText.setText("");
+        holder.doctorRoleText.setText("");
+        holder.briefText.setText("");
         if(registration.getDoctorDTO() != null){
-            holder.avatarView.setImageURI(Uri.parse(registration.getDoctorDTO().getDoctorPhoto()));
+            if(registration.getDoctorDTO().getDoctorPhoto() != null){
+                holder.avatarView.setImageURI(Uri.parse(registration.getDoctorDTO().getDoctorPhoto()));
+            }
             holder.doctorNameText.setText(registration.getDoctorDTO().getDoctorName());
             holder.doctorRoleText.setText(registration.getDoctorDTO().getTitle());
 
