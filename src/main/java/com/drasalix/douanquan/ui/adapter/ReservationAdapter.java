@@ -101,13 +101,17 @@ public class ReservationAdapter extends RecyclerView.Adapter<ReservationAdapter.
                 } else {
                     holder.descText.setText("");
                 }
-                // Only the first cover image is shown. Without images, the picture is left as it
-                // was.
+                // Only the first cover image is shown. Without images, the picture is cleared.
                 if (reservation.getGoodsInfo().getAppCoverImages() != null
                         && reservation.getGoodsInfo().getAppCoverImages().size() > 0) {
                     String imagePath = reservation.getGoodsInfo().getAppCoverImages().get(0);
                     holder.picView.setImageURI(Uri.parse(imagePath));
+                } else {
+                    holder.picView.setImageURI((Uri) null);
                 }
+            } else {
+                holder.descText.setText("");
+                holder.picView.setImageURI((Uri) null);
             }
 
         }
