@@ -204,7 +204,12 @@ public class ChatTest extends ChatAppTest {
         ListView list = firstChat(main);
         EMMessage received = EMClient.getInstance().chatManager().getConversation("2002").getAllMessages().get(0);
 
-        views(list, R.id.bubble).get(0).performClick();
+        // the voice not yet heard shows its dot until it is played
+        View unheard = views(list, R.id.bubble).get(0);
+        View dot = ((View) unheard.getParent()).findViewById(R.id.iv_chat_staus);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        unheard.performClick();
+        assertEquals(View.INVISIBLE, dot.getVisibility());
         assertTrue(VoicePlayer.isPlaying);
         assertEquals(received.getMsgId(), VoicePlayer.playingMsgId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));

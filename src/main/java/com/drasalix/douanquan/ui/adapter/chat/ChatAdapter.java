@@ -260,21 +260,24 @@ public class ChatAdapter extends BaseAdapter {
      */
     private void updateStatus(EMMessage message, ChatViewHolder holder) {
 
-        switch (message.status()) {
-            case SUCCESS:
-                setViewVisibility(holder.progressBar, View.GONE);
-                setViewVisibility(holder.statusIcon, View.GONE);
-                break;
-            case FAIL:
-                setViewVisibility(holder.progressBar, View.GONE);
-                setViewVisibility(holder.statusIcon, View.VISIBLE);
-                break;
-            case INPROGRESS:
-                setViewVisibility(holder.progressBar, View.VISIBLE);
-                setViewVisibility(holder.statusIcon, View.GONE);
-                break;
-            default:
-                break;
+        // Received voice rows show listened and download state, set in showVoice.
+        if (!(message.getType() == EMMessage.Type.VOICE && message.direct() == EMMessage.Direct.RECEIVE)) {
+            switch (message.status()) {
+                case SUCCESS:
+                    setViewVisibility(holder.progressBar, View.GONE);
+                    setViewVisibility(holder.statusIcon, View.GONE);
+                    break;
+                case FAIL:
+                    setViewVisibility(holder.progressBar, View.GONE);
+                    setViewVisibility(holder.statusIcon, View.VISIBLE);
+                    break;
+                case INPROGRESS:
+                    setViewVisibility(holder.progressBar, View.VISIBLE);
+                    setViewVisibility(holder.statusIcon, View.GONE);
+                    break;
+                default:
+                    break;
+            }
         }
 
         // The callback is set again on every bind and replaces any earlier one. Its result
@@ -320,7 +323,7 @@ public class ChatAdapter extends BaseAdapter {
             }
         }
         // The image is decoded at the avatar's dimension size, not at its full size.
-        if (resourceUri != null) {
+        if (resourceUri != null && holder.avatar != null) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(resourceUri)
                     .setResizeOptions(
                             new ResizeOptions(
