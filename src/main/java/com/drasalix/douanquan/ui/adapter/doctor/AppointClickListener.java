@@ -23,7 +23,8 @@ class AppointClickListener implements View.OnClickListener {
         if (((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId != null) {
             AppointmentActivity.actionStart(adapter.activity, doctor.getDoctor(),
                     DateUtils.format(((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId, "yyyy-MM-dd"));
-        } else {
+        } else if (doctor.getDoctor() != null && doctor.getDoctor().getHospitalReDepartments() != null
+                && !doctor.getDoctor().getHospitalReDepartments().isEmpty()) {
             DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
                     ((HospitalReDepartment) doctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalId());
         }
