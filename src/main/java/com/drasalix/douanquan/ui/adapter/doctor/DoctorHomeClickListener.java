@@ -17,6 +17,10 @@ class DoctorHomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (doctor.getDoctor() == null || doctor.getDoctor().getHospitalReDepartments() == null
+                || doctor.getDoctor().getHospitalReDepartments().isEmpty()) {
+            return;
+        }
         DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
                 ((HospitalReDepartment) doctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalId());
     }
