@@ -62,13 +62,14 @@ class CartLoadCallback implements ResponseCallback {
                     Set<String> hospitals = cartMap.keySet();
                     for (String hospital : hospitals) {
                         if (cartMap.get(hospital).get(0).getAddress().contains(AppSession.getInstance().getCityId())) {
-                            cart1 = cartMap.get(hospital);
+                            List<CartItem> temp1 = cartMap.get(hospital);
                             CartItem header1 = new CartItem();
-                            header1.setHospitalName(cart1.get(0).getHospitalName());
+                            header1.setHospitalName(temp1.get(0).getHospitalName());
                             header1.setItemType(0);
-                            header1.setSize(cart1.size());
+                            header1.setSize(temp1.size());
                             header1.getIdsMap().put(header1.getHospitalName(), new ArrayList<String>());
-                            cart1.add(0, header1);
+                            temp1.add(0, header1);
+                            cart1.addAll(temp1);
                         } else {
                             List<CartItem> temp = cartMap.get(hospital);
                             CartItem header2 = new CartItem();
