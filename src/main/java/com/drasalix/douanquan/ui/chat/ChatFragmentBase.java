@@ -451,9 +451,6 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
                 Toast.LENGTH_SHORT).show();
             return false;
           }
-          tipsView.show(getActivity());
-          deleteVoiceButton.setVisibility(View.VISIBLE);
-          voiceButton.setImageResource(R.mipmap.yuyin_clc);
           // When this fails, false is returned and the rest of the gesture is not delivered here.
           if (recorder == null && SystemClock.uptimeMillis() - lastRecordTime >= MIN_TAP_INTERVAL_MS) {
             try {
@@ -461,6 +458,9 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
               stopTime = startTime;
               lastRecordTime = startTime;
               startRecoding();
+              tipsView.show(getActivity());
+              deleteVoiceButton.setVisibility(View.VISIBLE);
+              voiceButton.setImageResource(R.mipmap.yuyin_clc);
               // Starts the polling that updates the length text and ends the recording at 60 s.
               handler.postDelayed(timerTask, POLL_INTERVAL_MS);
               return true;
@@ -469,6 +469,7 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
               // Releases a half-built recorder before giving up on the gesture.
               if (recorder != null) {
                 recorder.release();
+                recorder = null;
               }
               Toast.makeText(getActivity(), R.string.recoding_fail, Toast.LENGTH_SHORT).show();
               return false;
@@ -532,8 +533,7 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
 
     /**
      * Records mono AMR-NB at 8 kHz into a file named by the current time in the user cache
-     * directory. Errors from prepare or start are only printed, so the caller's catch does not see
-     * them.
+     * directory. Errors from prepare or start are passed on to the caller's catch.
      */
     public void startRecoding() {
       recorder = new MediaRecorder();
@@ -552,7 +552,7 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
         recorder.prepare();
         recorder.start();
       } catch (IllegalStateException | IOException e) {
-        e.printStackTrace();
+        throw new RuntimeException(e);
       }
     }
 
