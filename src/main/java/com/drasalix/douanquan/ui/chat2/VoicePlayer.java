@@ -71,8 +71,7 @@ public class VoicePlayer implements View.OnClickListener {
         if (!(new File(filePath).exists())) {
             return;
         }
-        // This is set before prepare, so it stays set even if preparing fails and isPlaying stays
-        // false.
+        // This is set before prepare and is cleared again if preparing fails.
         playingMsgId = this.message.getMsgId();
         AudioManager audioManager = (AudioManager) AppSession.getInstance().getContext()
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -99,6 +98,12 @@ public class VoicePlayer implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPlaying = false;
+            playingMsgId = null;
         }
     }
 
