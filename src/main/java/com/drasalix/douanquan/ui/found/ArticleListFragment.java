@@ -91,8 +91,9 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
         recyclerView.setLoadingListener(this);
 
 
-        // The first page is requested as soon as the views exist. page starts at 1, and the same
-        // page size of 10 is used for refresh and load more.
+        // The first page is requested as soon as the views exist. page is reset to 1 for the new
+        // adapter, and the same page size of 10 is used for refresh and load more.
+        page = 1;
         new ArticlePageRequest(page, category, 10, this);
     }
 
@@ -141,10 +142,15 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
 
                     adapter.getArticles().addAll(articles);
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
 
                 break;
             default:
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
     }
@@ -176,7 +182,7 @@ public class ArticleListFragment extends BaseFragment implements ResponseCallbac
     public void onResponse(String response) {
 
         // A response that is empty or not marked success ends as message 2, which handleMessage
-        // uses only to stop the spinner.
+        // uses to stop the spinner and step back a load-more page.
         if (!TextUtils.isEmpty(response)) {
             JSONObject result = JSON.parseObject(response);
             if (result.getBoolean("success")) {
