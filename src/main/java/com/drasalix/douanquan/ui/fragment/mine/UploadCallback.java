@@ -37,8 +37,12 @@ class UploadCallback implements OSSCompletedCallback<PutObjectRequest,PutObjectR
 
 	@Override
 	public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-		LogUtil.i("ServiceException>>>"+serviceException.getMessage());
-		LogUtil.i("ClientException>>>"+clientException.getMessage());
+		if (serviceException != null) {
+			LogUtil.i("ServiceException>>>"+serviceException.getMessage());
+		}
+		if (clientException != null) {
+			LogUtil.i("ClientException>>>"+clientException.getMessage());
+		}
 		LogUtil.i("Uploadfail");
 	}
 }
