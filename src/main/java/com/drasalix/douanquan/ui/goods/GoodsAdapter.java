@@ -54,10 +54,12 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
         viewHolder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); //中划线
 
         viewHolder.slogan.setText(goodsApp.getSlogan());
-        // With no cover images the avatar is left unset, so a recycled card keeps its earlier
+        // With no cover images the avatar is cleared, so a recycled card does not keep its earlier
         // image.
         if(goodsApp.getAppCoverImages() != null && goodsApp.getAppCoverImages().size() > 0)
             viewHolder.avatar.setImageURI(Uri.parse(goodsApp.getAppCoverImages().get(0)));
+        else
+            viewHolder.avatar.setImageURI((Uri) null);
 
         // The position is fixed at bind time and stays correct only until the list changes without
         // a rebind.
