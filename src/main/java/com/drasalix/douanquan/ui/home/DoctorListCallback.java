@@ -74,6 +74,7 @@ class DoctorListCallback implements ResponseCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                onFailure(e);
             }
         }
     }
