@@ -157,12 +157,19 @@ public class PackageListFragment extends BaseFragment implements ResponseCallbac
                 }
 
                 break;
+            case msgFailure:
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+                break;
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        // No error text is passed on. handleMessage only stops the spinner for this code.
+        // No error text is passed on. handleMessage stops the spinner and rolls back a load-more
+        // page for this code.
         handler.sendEmptyMessage(msgFailure);
     }
 
