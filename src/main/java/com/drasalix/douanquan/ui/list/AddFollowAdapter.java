@@ -98,6 +98,8 @@ public class AddFollowAdapter extends RecyclerView.Adapter<AddFollowAdapter.AddF
             }
             if(builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
             holder.registerTime.setText(builder);
+        }else {
+            holder.registerTime.setText("");
         }
 
     }
