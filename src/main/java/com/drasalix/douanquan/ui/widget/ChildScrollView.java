@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.drasalix.douanquan.util.ScreenUtil;
-
 /**
  * Nested scroll view that hands a gesture to its grandparent at the top or bottom edge. It needs
  * at least two ancestors.
@@ -18,7 +16,6 @@ public class ChildScrollView extends ScrollView {
     private float totalDeltaY;
     public float touchDownY;
     private int scrollY;
-    private int screenHeight;
 
     public ChildScrollView(final Context context) {
         this(context, null);
@@ -31,7 +28,6 @@ public class ChildScrollView extends ScrollView {
     public ChildScrollView(final Context context, final AttributeSet attrs,
                            final int defStyle) {
         super(context, attrs, defStyle);
-        this.screenHeight = ScreenUtil.getScreenHeight(context);
     }
 
     /**
@@ -88,11 +84,12 @@ public class ChildScrollView extends ScrollView {
                     this.getParent().getParent()
                             .requestDisallowInterceptTouchEvent(false);
                 }
-                // Bottom check: content 2400 tall with a 1920 screen gives an offset of 1920 at
-                // scrollY 480. It only matches when the visible height equals the screen height.
+                // Bottom check: content 2400 tall in a 1920 tall view gives an offset of 1920 at
+                // scrollY 480, which is the bottom edge.
                 final int offset = this.getChildAt(0).getMeasuredHeight()
                         - this.scrollY;
-                if (moveY < 0 && offset == this.screenHeight) {
+                if (moveY < 0 && offset <= this.getHeight() - this.getPaddingTop()
+                        - this.getPaddingBottom()) {
                     this.getParent().getParent()
                             .requestDisallowInterceptTouchEvent(false);
                 }
