@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.drasalix.douanquan.util.ScreenUtil;
-
 /**
  * Same edge handoff as ChildScrollView, but it claims the gesture on down.
  */
@@ -17,7 +15,6 @@ public class ChildScrollView2 extends ScrollView {
     private float totalDeltaY;
     public float touchDownY;
     private int scrollY;
-    private int screenHeight;
 
     public ChildScrollView2(final Context context) {
         this(context, null);
@@ -30,7 +27,6 @@ public class ChildScrollView2 extends ScrollView {
     public ChildScrollView2(final Context context, final AttributeSet attrs,
                             final int defStyle) {
         super(context, attrs, defStyle);
-        this.screenHeight = ScreenUtil.getScreenHeight(context);
     }
 
     /**
@@ -92,7 +88,8 @@ public class ChildScrollView2 extends ScrollView {
                 }
                 final int offset = this.getChildAt(0).getMeasuredHeight()
                         - this.scrollY;
-                if (moveY < 0 && offset == this.screenHeight) {
+                if (moveY < 0 && offset <= this.getHeight() - this.getPaddingTop()
+                        - this.getPaddingBottom()) {
                     this.getParent().getParent()
                             .requestDisallowInterceptTouchEvent(false);
                 }
