@@ -18,7 +18,7 @@ public class Viewfinder extends View {
 
     /**
      * Both ratios default to 1 and are read by styleable index: 0 is width, 1 is height, 2 is the
-     * text, 3 is the text size (24 px by default). ratioHeight must not be 0.
+     * text, 3 is the text size (24 px by default). ratioWidth must not be 0.
      */
     private final int ratioHeight;
     private final int ratioWidth;
@@ -53,9 +53,9 @@ public class Viewfinder extends View {
         int w = getWidth();
         int h = getHeight();
 
-        // Border height is the view width times ratioWidth over ratioHeight, using integer
-        // division. For example, w=1080 with ratio 4:3 gives 1440.
-        int bw = (w * ratioWidth / ratioHeight);
+        // Border height is the view width times ratioHeight over ratioWidth, using integer
+        // division. For example, w=1080 with ratio 4:3 gives 810.
+        int bw = (w * ratioHeight / ratioWidth);
 
         // border.left stays 0, so the border spans the full width and is centred vertically. For
         // example, h=1920 and bw=1080 give top 420 and bottom 1500.
