@@ -181,10 +181,12 @@ public class AreaPickerDialog extends BasePopup implements View.OnClickListener,
     private void updateDistricts() {
         int current = cityWheel.getCurrentItem();
         // An empty key is used when no province is selected, so the lookup finds nothing and
-        // selectedCity is not reassigned here.
+        // selectedCity is cleared.
         List<OpenArea> cities = citiesByProvince.get(selectedProvince == null ? "" : selectedProvince.getName());
         if (cities != null && !cities.isEmpty()) {
             selectedCity = cities.get(current);
+        } else {
+            selectedCity = null;
         }
         if (selectedCity == null || selectedCity.getChildren().isEmpty()) {
             selectedDistrict = null;
