@@ -21,6 +21,10 @@ import com.drasalix.douanquan.util.SpUtil;
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,7 +80,8 @@ public class SessionTest extends AppTest {
         View form = shown.getWindow().getDecorView();
         assertEquals("P0001", text(form, R.id.ed_client_code));
         assertEquals(shown.getString(R.string.man), text(form, R.id.tv_sex));
-        assertEquals("1995-01-01", text(form, R.id.tv_birth));
+        // the birth picker opens on the day it is given, today
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(form, R.id.tv_birth));
         assertFalse(form.findViewById(R.id.ed_name).isEnabled());
         assertEquals(View.GONE, form.findViewById(R.id.btn_save).getVisibility());
     }

@@ -53,19 +53,19 @@ public class BirthPickerDialog extends BasePopup implements View.OnClickListener
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setVisibleItems(5);
         yearWheel.setCyclic(true);
-		yearWheel.setCurrentItem(45);
+		yearWheel.setCurrentItem(selectedCalendar.get(Calendar.YEAR) - startYear);
 		yearWheel.addScrollingListener(scrollListener);
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%1$d月");
 		monthAdapter.setTextColor(ContextCompat.getColor(context, R.color.color_graytwo));
 		monthWheel.setViewAdapter(monthAdapter);
 		monthWheel.setCyclic(true);
 		monthWheel.setVisibleItems(5);
-		monthWheel.setCurrentItem(0);
+		monthWheel.setCurrentItem(selectedCalendar.get(Calendar.MONTH));
 		monthWheel.addScrollingListener(scrollListener);
-		updateDays(selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH));
+		updateDays(selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH) + 1);
 		dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(5);
-        dayWheel.setCurrentItem(0);
+        dayWheel.setCurrentItem(selectedCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
 	}
 
