@@ -87,7 +87,7 @@ public class LocationPopup extends BasePopup {
 			}
 			// A recycled view that is already stored is not added a second time.
 			if (!itemViews.contains(convertView)) {
-				itemViews.add(position, convertView);
+				itemViews.add(convertView);
 			}
 			holder.cityText.setText(area.getName());
 			return convertView;
