@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.drasalix.douanquan.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,9 +27,11 @@ public class SchedulePopupWindow extends BasePopup {
     }
 
     public SchedulePopupWindow(Context context, List<String> periods, OnItemSelectListener listener) {
-        // A null list leaves periods unset, and that null is what the adapter receives.
+        // A null list is replaced by an empty one before the adapter receives it.
         if (periods != null) {
             this.periods = periods;
+        } else {
+            this.periods = new ArrayList<>();
         }
         this.listener = listener;
         View contentView = View.inflate(context, R.layout.view_period_pick_pop, null);
