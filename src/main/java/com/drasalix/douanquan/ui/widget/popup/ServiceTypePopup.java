@@ -288,15 +288,17 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 					break;
 				}
 			}
-			CartAttr hospitalAttr = new CartAttr();
-			hospitalAttr.setAttributeName("hospital");
-			cartAttrs.add(hospitalAttr);
-			StringBuilder builder = new StringBuilder();
-			builder.append("{\"hospitalCode\":\"")
-					.append(hospital.getHospitalCode())
-					.append("\",\"hospitalName\":\"")
-					.append(hospital.getHospitalName()).append("\"}");
-			hospitalAttr.setValue(builder.toString());
+			if (hospital != null) {
+				CartAttr hospitalAttr = new CartAttr();
+				hospitalAttr.setAttributeName("hospital");
+				cartAttrs.add(hospitalAttr);
+				StringBuilder builder = new StringBuilder();
+				builder.append("{\"hospitalCode\":\"")
+						.append(hospital.getHospitalCode())
+						.append("\",\"hospitalName\":\"")
+						.append(hospital.getHospitalName()).append("\"}");
+				hospitalAttr.setValue(builder.toString());
+			}
 		}
 
 		StringBuilder addressBuilder = new StringBuilder();
@@ -317,6 +319,7 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 		} else {
 			selectAddress.add(cityArea);
 		}
+		selectAddress.remove(null);
 
 		// With three areas this builds
 		// [{"categoryId":"1","name":"P","level":1},{"categoryId":"2",...},{"categoryId":"3",...}].
@@ -390,7 +393,7 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 				// The user is told the city has no districts and no picker opens.
 				if (currCity == null || currCity.getChildren() == null
 						|| currCity.getChildren().size() <= 0) {
-					activity.showToastMsg(currCity.getName()
+					activity.showToastMsg((currCity != null ? currCity.getName() : "")
 							+ activity.getString(R.string.no_zone));
 					return;
 				}
@@ -429,9 +432,10 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 				buildCartItem(false);
 
 				Hospital h = null;
-				for (int i = 0; i < goods.getHospitals().size(); i++) {
-					if (goods.getHospitals().get(i).getCity()
-							.equals(AppSession.getInstance().getCityId())) {
+				for (int i = 0; goods.getHospitals() != null
+						&& i < goods.getHospitals().size(); i++) {
+					if (AppSession.getInstance().getCityId()
+							.equals(goods.getHospitals().get(i).getCity())) {
 						h = goods.getHospitals().get(i);
 						break;
 					}
@@ -445,9 +449,10 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 				buildCartItem(false);
 
 				Hospital hos = null;
-				for (int i = 0; i < goods.getHospitals().size(); i++) {
-					if (goods.getHospitals().get(i).getCity()
-							.equals(AppSession.getInstance().getCityId())) {
+				for (int i = 0; goods.getHospitals() != null
+						&& i < goods.getHospitals().size(); i++) {
+					if (AppSession.getInstance().getCityId()
+							.equals(goods.getHospitals().get(i).getCity())) {
 						hos = goods.getHospitals().get(i);
 						break;
 					}
