@@ -147,6 +147,11 @@ public class XRecyclerView extends RecyclerView {
         if (wrapAdapter != null) {
             wrapAdapter.adapter.unregisterAdapterDataObserver(dataObserver);
         }
+        if (adapter == null) {
+            wrapAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         wrapAdapter = new WrapAdapter(adapter);
         adapter.registerAdapterDataObserver(dataObserver);
         super.setAdapter(wrapAdapter);
