@@ -2,6 +2,7 @@ package com.drasalix.douanquan.upload.oss;
 
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -32,6 +33,13 @@ class StsTokenCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Exception e) {
+        notifyFailure(e);
+    }
+
+    private void notifyFailure(Exception e) {
+        if (ossCallback != null) {
+            ossCallback.onFailure(null, new ClientException(e), null);
+        }
     }
 
     @Override
@@ -68,6 +76,7 @@ class StsTokenCallback implements ResponseCallback {
                 // reach RequestCallback.
                 e.printStackTrace();
                 new Throwable(e);
+                notifyFailure(e);
             }
         }
     }
