@@ -2,11 +2,14 @@ package com.drasalix.douanquan.util;
 
 import android.text.TextUtils;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtils {
     public static final String dateFormat = "yyyy-MM-dd";
@@ -61,7 +64,8 @@ public class DateUtils {
                     long day = poor / (1000 * 60 * 60 * 24) + 1;
                     float year = (float) day / (float) (365);
 
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+                    df.setRoundingMode(RoundingMode.DOWN);
                     String poorYear = df.format(year);
                     if (TextUtils.isEmpty(poorYear)) {
                         response = "0";
@@ -105,7 +109,7 @@ public class DateUtils {
         {
             int monthTimeDifference = calTime.get(Calendar.MONTH) - calTemp.get(Calendar.MONTH);
             int dayTimeDifference = calTime.get(Calendar.DAY_OF_YEAR) - calTemp.get(Calendar.DAY_OF_YEAR);
-            if (monthTimeDifference == 0)  // 判断是否是同一个月
+            if (monthTimeDifference == 0 || monthTimeDifference == -1)  // 判断是否是同一个月或上一个月
             {
                 if (dayTimeDifference != 0) {
                     if (dayTimeDifference == -1) {
