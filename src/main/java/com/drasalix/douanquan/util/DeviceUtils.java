@@ -18,7 +18,7 @@ public class DeviceUtils {
         String deviceId;
         //获取mac
         deviceId = getWifiMacAddress(context);
-        if (!TextUtils.isEmpty(deviceId)) {
+        if (!TextUtils.isEmpty(deviceId) && !"02:00:00:00:00:00".equals(deviceId)) {
             deviceId = deviceId.replace(":", "");
         } else {
             //如果没有mac,获取imei
@@ -26,7 +26,11 @@ public class DeviceUtils {
 
             if (TextUtils.isEmpty(deviceId)) {
                 //如果没有imei,获取uuid
-                deviceId = generateUuid();
+                deviceId = getPreferences(context).getString("uuid", null);
+                if (TextUtils.isEmpty(deviceId)) {
+                    deviceId = generateUuid();
+                    getPreferences(context).edit().putString("uuid", deviceId).commit();
+                }
             }
 
             if (TextUtils.isEmpty(deviceId)) {
