@@ -42,12 +42,12 @@ public class LogUtil {
 
     public static void w(Object log) {
         if (ENABLED)
-            Log.v(TAG, log == null ? "null" : log.toString());
+            Log.w(TAG, log == null ? "null" : log.toString());
     }
 
     public static void w(String tag, Object log) {
         if (ENABLED)
-            Log.v(tag, log == null ? "null" : log.toString());
+            Log.w(tag, log == null ? "null" : log.toString());
     }
 
     /**
