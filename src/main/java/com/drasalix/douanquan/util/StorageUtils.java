@@ -82,7 +82,7 @@ public class StorageUtils {
     public static void checkDirectory(File dir) {
         if (dir.exists()) {
             if (!dir.isDirectory()) {
-                if (!dir.delete() && !dir.mkdirs()) {
+                if (!dir.delete() || !dir.mkdirs()) {
                     throw new RuntimeException("create file(" + dir + ") fail.");
                 }
             }
@@ -105,6 +105,8 @@ public class StorageUtils {
             File systemDirectory = context.getExternalFilesDir(null);
             if (systemDirectory != null) {
                 storageDir = systemDirectory.getAbsolutePath();
+            } else {
+                storageDir = context.getFilesDir().getAbsolutePath();
             }
             Log.i(tag, "项目存储路径采用系统给的路径地址  storageDirectory:" + storageDir);
         }
