@@ -21,7 +21,7 @@ public class CreateTransAndPrepayRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.app-backend.example/router";
+        return "https://api.app-backend.example/router";
     }
 
     @Override

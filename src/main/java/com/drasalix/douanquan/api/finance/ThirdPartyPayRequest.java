@@ -28,7 +28,7 @@ public class ThirdPartyPayRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.app-backend.example/router";
+        return "https://api.app-backend.example/router";
     }
 
     @Override

@@ -17,7 +17,7 @@ public class DeleteRegistrationRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.app-backend.example/router";
+        return "https://api.app-backend.example/router";
     }
 
     @Override

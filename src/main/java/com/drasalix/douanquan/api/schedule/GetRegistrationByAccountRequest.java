@@ -19,7 +19,7 @@ public class GetRegistrationByAccountRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.app-backend.example/router";
+        return "https://api.app-backend.example/router";
     }
 
     @Override

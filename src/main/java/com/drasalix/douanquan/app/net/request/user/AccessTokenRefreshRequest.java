@@ -20,7 +20,7 @@ public class AccessTokenRefreshRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.service.example/router";
+        return "https://api.service.example/router";
     }
 
     @Override

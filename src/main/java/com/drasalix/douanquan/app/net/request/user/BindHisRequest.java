@@ -19,7 +19,7 @@ public class BindHisRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.service.example/router";
+        return "https://api.service.example/router";
     }
 
     @Override

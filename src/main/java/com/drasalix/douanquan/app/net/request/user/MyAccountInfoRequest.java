@@ -18,7 +18,7 @@ public class MyAccountInfoRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.service.example/router";
+        return "https://api.service.example/router";
     }
 
     @Override

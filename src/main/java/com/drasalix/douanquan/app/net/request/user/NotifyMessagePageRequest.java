@@ -23,7 +23,7 @@ public class NotifyMessagePageRequest extends BaseRequest {
 
     @Override
     protected String getUrl() {
-        return "http://api.service.example/router";
+        return "https://api.service.example/router";
     }
 
     @Override
