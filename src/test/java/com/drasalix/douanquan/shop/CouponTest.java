@@ -89,6 +89,29 @@ public class CouponTest extends ShopTest {
         assertEquals("8", text(row(past, 2), R.id.tv_coupon_money));
     }
 
+    @Test
+    public void aCouponWithoutFitAreaIsListedOpensAndStaysInTheHistory() throws Exception {
+        JSONObject everywhere = (JSONObject) server.table("coupons").getJSONObject(0).clone();
+        everywhere.remove("fitArea");
+        everywhere.put("couponCodeId", "9c90");
+        JSONObject used = (JSONObject) everywhere.clone();
+        used.put("couponCodeId", "9c91");
+        used.put("useState", 2);
+        server.table("coupons").add(everywhere);
+        server.table("coupons").add(used);
+
+        RecyclerView list = myCoupons();
+        assertEquals(6, rows(list));
+        row(list, 4).performClick();
+        CouponDetailActivity detail = next(coupons, CouponDetailActivity.class);
+        assertEquals("适用医院：", text(detail, R.id.tv_condition_area));
+        row(list, 5).performClick();
+        CouponHistoryActivity history = next(coupons, CouponHistoryActivity.class);
+        RecyclerView past = (RecyclerView) history.findViewById(R.id.rv_coupon_history);
+        waitUntil(() -> rows(past) == 3);
+        assertEquals("适用医院：", text(row(past, 3), R.id.tv_condition));
+    }
+
     private static int stamp(android.view.View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_state)).getDrawable()).getCreatedFromResId();
     }

@@ -111,6 +111,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             // fitArea is a JSON array of hospitals. The names are joined with commas and the
             // trailing comma is dropped, so ["A","B"] gives "A,B" and an empty array gives "".
             List<FitArea> fitAreas = JSON.parseArray(obj.getFitArea(), FitArea.class);
+            if (fitAreas == null) {
+                fitAreas = new ArrayList<>();
+            }
             String fitTotalAreas = "";
             Iterator<FitArea> fitAreaIterator = fitAreas.iterator();
             while(fitAreaIterator.hasNext()) {

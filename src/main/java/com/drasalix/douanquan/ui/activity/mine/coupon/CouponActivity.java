@@ -152,6 +152,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         // greater than total. Keep both checks in step.
                         boolean isFit = false;
                         List<FitArea> fitAreaList = JSON.parseArray(coupon.getFitArea(), FitArea.class);
+                        if (fitAreaList == null) {
+                            fitAreaList = new ArrayList<>();
+                        }
                         if ("discount".equals(coupon.getFtype())) {
                             for (FitArea area : fitAreaList) {
                                 if (area.getHospitalCode().equals(hospitalCode) && coupon.getBeginTime() <= System.currentTimeMillis()) {
@@ -254,6 +257,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         while (coupounIterator.hasNext()) {
                             Coupon coupon = (Coupon) coupounIterator.next();
                             List<FitArea> fitAreaList = JSON.parseArray(coupon.getFitArea(), FitArea.class);
+                            if (fitAreaList == null) {
+                                fitAreaList = new ArrayList<>();
+                            }
                             if ("discount".equals(coupon.getFtype())) {
                                 for (FitArea area : fitAreaList) {
                                     if (area.getHospitalCode().equals(hospitalCode) && coupon.getBeginTime() <= System.currentTimeMillis()) {
