@@ -139,6 +139,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             case msgCouponsReady:
                 refreshCouponList();
                 break;
+            case msgCouponsFailed:
+                findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);
+                break;
             case msgReceived:
                 Coupon coupon = data.getParcelable(dataKey);
                 if (coupon != null) {
@@ -149,6 +152,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         // greater than total. Keep both checks in step.
                         boolean isFit = false;
                         List<FitArea> fitAreaList = JSON.parseArray(coupon.getFitArea(), FitArea.class);
+                        if (fitAreaList == null) {
+                            fitAreaList = new ArrayList<>();
+                        }
                         if ("discount".equals(coupon.getFtype())) {
                             for (FitArea area : fitAreaList) {
                                 if (area.getHospitalCode().equals(hospitalCode) && coupon.getBeginTime() <= System.currentTimeMillis()) {
@@ -170,6 +176,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         // A coupon that does not fit goes first among the unusable ones and the
                         // whole list is rebuilt. The adapter list is cleared first because
                         // refreshCouponList appends to it.
+                        if (isFit) {
+                            usableCoupons.add(0, coupon);
+                        }
                         if (!isFit) {
                             unusableCoupons.add(0, coupon);
                             couponAdapter.getCoupons().clear();
@@ -248,6 +257,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         while (coupounIterator.hasNext()) {
                             Coupon coupon = (Coupon) coupounIterator.next();
                             List<FitArea> fitAreaList = JSON.parseArray(coupon.getFitArea(), FitArea.class);
+                            if (fitAreaList == null) {
+                                fitAreaList = new ArrayList<>();
+                            }
                             if ("discount".equals(coupon.getFtype())) {
                                 for (FitArea area : fitAreaList) {
                                     if (area.getHospitalCode().equals(hospitalCode) && coupon.getBeginTime() <= System.currentTimeMillis()) {
