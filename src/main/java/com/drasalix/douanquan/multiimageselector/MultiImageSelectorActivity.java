@@ -85,7 +85,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
             setRightText(R.string.action_done);
             setRightBtnEnabled(false);
         } else {
-            initHandler();
+            updateDoneText();
             setRightBtnEnabled(true);
         }
         setRightOnClickListener(new DoneClickListener(this));
@@ -100,7 +100,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
      * Sets the button text from the format string with count and maximum. For example, 3 selected
      * with the default limit gives the arguments (3, 9).
      */
-    private void initHandler() {
+    private void updateDoneText() {
         String title = String.format(getResources().getString(R.string.action_done_size), selectedImages.size(), maxSelectCount);
         setRightText(title);
     }
@@ -127,7 +127,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
             selectedImages.add(path);
         }
         if (selectedImages.size() > 0) {
-            initHandler();
+            updateDoneText();
             setRightBtnEnabled(true);
         }
     }
@@ -140,7 +140,7 @@ public class MultiImageSelectorActivity extends BaseActivity implements ImageGri
         }
         // The label is refreshed first, then replaced by the plain done label and disabled once
         // the list is empty.
-        initHandler();
+        updateDoneText();
 
         if (selectedImages.size() == 0) {
             setRightText(R.string.action_done);

@@ -65,11 +65,11 @@ public class PreviewActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
 
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
 
         viewPager = (HackyViewPager) findViewById(R.id.svp_preview);
         checkBox = (ImageView) findViewById(R.id.checkBox_select);

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
             }
             ft.commit();
         }
-        initHandler();
+        initViews();
         initTabs();
     }
 
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements EMMessageListener {
         handler.sendMessage(message);
     }
 
-    private void initHandler() {
+    private void initViews() {
         setHeadViewVisibility(View.GONE);
         tabLayout = (CommonTabLayout) findViewById(R.id.ctl_footer);
     }

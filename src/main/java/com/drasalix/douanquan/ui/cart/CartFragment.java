@@ -94,7 +94,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         adapter.setOnLongClickListener(new DeleteLongClickListener(this));
         cartRecycler.setAdapter(adapter);
         amountText.setText(String.format(getString(R.string.¥_yuan), totalAmount / 100));
-        initHandler();
+        refreshTotals();
 
         emptyLayout.setVisibility(View.GONE);
     }
@@ -117,7 +117,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    final void initHandler() {
+    final void refreshTotals() {
         boolean enableSettle = false;
         totalAmount = 0;
         double totalPrice = 0;
@@ -214,11 +214,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
                     emptyLayout.setVisibility(View.GONE);
                     cartRecycler.setVisibility(View.VISIBLE);
-                    initHandler();
+                    refreshTotals();
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
                     cartRecycler.setVisibility(View.GONE);
-                    initHandler();
+                    refreshTotals();
                 }
                 break;
             case messageRemoved:
@@ -250,7 +250,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     emptyLayout.setVisibility(View.VISIBLE);
                     cartRecycler.setVisibility(View.GONE);
                 }
-                initHandler();
+                refreshTotals();
                 break;
         }
     }

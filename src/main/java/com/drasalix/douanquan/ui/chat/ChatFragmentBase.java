@@ -171,11 +171,11 @@ public abstract class ChatFragmentBase extends BaseFragment implements View.OnCl
         .setTarget(voiceLayout)
         .setCircleColor(ContextCompat.getColor(getContext(), R.color.color_white))
         .build();
-    initHandler();
+    initListeners();
     messageListView.setOnRefreshListener(new ListRefreshListener(this));
   }
 
-  private void initHandler() {
+  private void initListeners() {
     voiceButton.setOnTouchListener(new VoiceTouchListener());
     inputEditText.setOnTouchListener(new HideVoicePanelListener(this));
     messageListView.setOnScrollListener(this);

@@ -145,8 +145,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initViews(view);
-        // initViews must run first, because initHandler and bindClicks use the views it looks up.
-        initHandler();
+        // initViews must run first, because initData and bindClicks use the views it looks up.
+        initData();
         bindClicks();
         return view;
     }
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshView = (XRefreshView) view.findViewById(R.id.custom_view);
     }
 
-    private void initHandler() {
+    private void initData() {
 
         // Pull refresh and load more are both disabled, so the listener set below is installed but
         // not triggered by a pull.

@@ -42,7 +42,7 @@ public class AddFollowActivity extends BaseActivity implements ResponseCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_follow);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class AddFollowActivity extends BaseActivity implements ResponseCallback,
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.add_follow);
 
         SearchView searchView = (SearchView) findViewById(R.id.sv_search);

@@ -35,7 +35,7 @@ public class FollowListActivity extends BaseActivity implements ResponseCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_follow_list);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FollowListActivity extends BaseActivity implements ResponseCallback
     }
 
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.follow_doctor_list);
         setRightImageViewVisibility(View.VISIBLE);
         setRightImageViewBackground(R.mipmap.add_d);

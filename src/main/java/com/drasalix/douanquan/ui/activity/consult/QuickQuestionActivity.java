@@ -91,9 +91,9 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_question);
-        // initHandler must run first, because initData uses the grids and doctorLayout that it
+        // initViews must run first, because initData uses the grids and doctorLayout that it
         // looks up.
-        initHandler();
+        initViews();
         initData();
         initLoader2();
     }
@@ -104,7 +104,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.quick_question);
         submitButton= (Button) findViewById(R.id.btn_submit_question);
         doctorLayout= (RelativeLayout) findViewById(R.id.rl_doctor);

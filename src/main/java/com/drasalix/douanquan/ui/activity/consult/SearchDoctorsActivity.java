@@ -56,7 +56,7 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_dectors);
 
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class SearchDoctorsActivity extends BaseActivity implements TextView.OnEd
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.search);
 
         searchEdit = (EditText) findViewById(R.id.et_search);

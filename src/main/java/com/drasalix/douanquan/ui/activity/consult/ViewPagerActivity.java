@@ -76,7 +76,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
                     position + 1, imageUrls.size()));
             // The delete button and the result-returning back action exist only in delete mode.
             if (isDelete) {
-                initHandler();
+                initViews();
             }
         }
 
@@ -92,7 +92,7 @@ public class ViewPagerActivity extends BaseActivity implements ViewPager.OnPageC
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setRightImageViewVisibility(View.VISIBLE);
         setRightImageViewBackground(R.drawable.selector_delete);
         setLeftOnClickListener(new ViewPagerBackClickListener(this));

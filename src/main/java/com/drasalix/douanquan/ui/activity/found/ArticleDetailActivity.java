@@ -69,7 +69,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_article_detail);
         // The views must be looked up first, because loadArticle writes to webView, sourceView and
         // likeView.
-        initHandler();
+        initViews();
         loadArticle();
     }
 
@@ -77,7 +77,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
      * Looks up the views and sets up the WebView. ArticleWebViewClient keeps link navigation
      * inside this WebView.
      */
-    private void initHandler(){
+    private void initViews(){
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.share);
         setRightOnClickListener(new ShareClickListener(this));

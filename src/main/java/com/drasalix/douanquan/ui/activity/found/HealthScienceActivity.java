@@ -41,7 +41,7 @@ public class HealthScienceActivity extends BaseActivity implements ResponseCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_science);
-        initHandler();
+        initViews();
         loadData();
     }
 
@@ -79,7 +79,7 @@ public class HealthScienceActivity extends BaseActivity implements ResponseCallb
         }
     }
 
-    private void initHandler(){
+    private void initViews(){
         tabLayout=(SlidingTabLayout)findViewById(R.id.stl_healthscience);
         viewPager=(ForbidScrollViewPager)findViewById(R.id.vp_healthscience);
         // Kept hidden until a non-empty category list arrives.

@@ -33,7 +33,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        initHandler();
+        initViews();
         loadUrlFromIntent();
     }
 
@@ -45,7 +45,7 @@ public class WebActivity extends BaseActivity {
     /**
      * Single-column layout with overview mode fits the page to the screen width when it loads.
      */
-    private void initHandler(){
+    private void initViews(){
         webView=(WebView)findViewById(R.id.web);
         webView.getSettings().setSupportZoom(true);
         webView.setWebChromeClient(new WebTitleChromeClient(this));

@@ -79,7 +79,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         date = getIntent().getStringExtra(EXTRA_DATE);
         // This must run after the extras are read, because it uses doctor and date. It also
         // creates availableSlots, which handleMessage clears without a null check.
-        initHandler();
+        initViews();
         initTitle();
     }
 
@@ -146,7 +146,7 @@ public class AppointmentActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         availableSlots = new ArrayList<>();
         btnPeriod = (Button) findViewById(R.id.btn_period);
         TextView tvPatientTime = (TextView) findViewById(R.id.tv_patient_time);

@@ -47,7 +47,7 @@ public class AppointmentSuccActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appointment_succ);
         reservation = getIntent().getStringExtra(EXTRA_RESERVATION);
-        initHandler();
+        initViews();
         initTitle();
     }
 
@@ -63,7 +63,7 @@ public class AppointmentSuccActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         // Back is hidden, so "done" on the right is the way on to the registration list.
         setLeftVisibility(View.GONE);
         setRightBtnVisibility(View.VISIBLE);

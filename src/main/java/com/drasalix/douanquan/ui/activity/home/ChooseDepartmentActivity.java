@@ -67,8 +67,8 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_choose_department);
         type = getIntent().getIntExtra(EXTRA_TYPE, 0);
         city = getIntent().getStringExtra(EXTRA_CITY);
-        initHandler();
-        // initHandler must come first, because the adapter it creates is used when the hospital
+        initViews();
+        // initViews must come first, because the adapter it creates is used when the hospital
         // response arrives.
         initData();
     }
@@ -107,7 +107,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.next);
         setRightOnClickListener(new ChooseDepartmentClickListener(ChooseDepartmentActivity.this));

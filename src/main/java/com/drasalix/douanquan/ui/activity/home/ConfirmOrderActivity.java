@@ -85,7 +85,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         setContentView(R.layout.activity_confirm_order);
         cartItems = getIntent().getParcelableArrayListExtra(EXTRA_CART_ITEMS);
         clinic = getIntent().getParcelableExtra(EXTRA_CLINIC);
-        initHandler();
+        initViews();
         initTitle();
     }
 
@@ -127,7 +127,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         RecyclerView rvProducts = (RecyclerView) findViewById(R.id.rv_products);
         rvProducts.setLayoutManager(new LinearLayoutManager(ConfirmOrderActivity.this));
         rvProducts.addItemDecoration(new DividerItemDecoration2(ConfirmOrderActivity.this,

@@ -53,7 +53,7 @@ public class DepartmentAppointmentActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_department_appointment);
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -103,7 +103,7 @@ public class DepartmentAppointmentActivity extends BaseActivity implements View.
     /**
      * 初始化组件
      */
-    private void initHandler() {
+    private void initViews() {
         citySpinner = (MaterialSpinner) findViewById(R.id.city);
         departmentSpinner = (MaterialSpinner) findViewById(R.id.department);
         dateSpinner = (MaterialSpinner) findViewById(R.id.date);

@@ -85,7 +85,7 @@ public class DoctorHomeActivity extends BaseActivity implements View.OnClickList
         doctorId = intent.getStringExtra(DOCTOR_ID_EXTRA);
         // Views and scheduleAdapter must exist before loadData starts the requests whose results
         // are bound to them.
-        initHandler();
+        initViews();
         loadData();
     }
 
@@ -118,7 +118,7 @@ public class DoctorHomeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         avatar = (SimpleDraweeView) findViewById(R.id.avatar);
         doctorName = (TextView) findViewById(R.id.doctor_name);
         doctorRole = (TextView) findViewById(R.id.doctor_role);

@@ -36,7 +36,7 @@ public class PackageActivity extends BaseActivity implements ResponseCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package);
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -60,7 +60,7 @@ public class PackageActivity extends BaseActivity implements ResponseCallback {
     /**
      * 初始化组件
      */
-    private void initHandler() {
+    private void initViews() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
     }

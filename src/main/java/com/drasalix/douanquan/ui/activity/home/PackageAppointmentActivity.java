@@ -126,9 +126,9 @@ public class PackageAppointmentActivity extends BaseActivity implements View.OnC
         // The views set up below read reservations.get(0) and its goods info and hospital, so the
         // list must be non-null and hold at least one item.
         reservations = getIntent().getParcelableArrayListExtra(LIST_EXTRA_KEY);
-        // initHandler has to run before initData, because initData ends in updateCommitState,
-        // which reads the buttons and edit text that initHandler looks up.
-        initHandler();
+        // initViews has to run before initData, because initData ends in updateCommitState,
+        // which reads the buttons and edit text that initViews looks up.
+        initViews();
         initData();
     }
 
@@ -149,7 +149,7 @@ public class PackageAppointmentActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         LinearLayout rlContainer = (LinearLayout) findViewById(R.id.ll_container);
         RelativeLayout rlSampleTime = (RelativeLayout) findViewById(R.id.rl_sample_time);
         RelativeLayout rlSampleAddress = (RelativeLayout) findViewById(R.id.rl_sample_address);

@@ -87,7 +87,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_package_info);
 		goodsId = this.getIntent().getStringExtra(EXTRA_GOODS_ID);
-		// finish() does not return from onCreate, so initHandler and bindData below still run even
+		// finish() does not return from onCreate, so initViews and bindData below still run even
 		// when the id is empty.
 		if (TextUtils.isEmpty(goodsId)) {
 			showToastMsg("goodsId == " + goodsId);
@@ -95,7 +95,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 		}
 		// Views must be looked up before bindData, and this first bindData runs with goods still
 		// null to show the placeholder state.
-		initHandler();
+		initViews();
 		bindData();
 	}
 
@@ -138,7 +138,7 @@ public class PackageInfoActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 初始化界面
 	 */
-	private void initHandler() {
+	private void initViews() {
 
 		bottomLayout = (LinearLayout) this.findViewById(R.id.ll_bottom);
 		adView = (AdLoopView) this.findViewById(R.id.ad);

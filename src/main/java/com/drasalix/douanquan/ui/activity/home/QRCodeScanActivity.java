@@ -108,7 +108,7 @@ public class QRCodeScanActivity extends BaseActivity implements Callback, OnClic
 			playBeep = false;
 		}
 		// Builds the beep player once; later resumes reuse it.
-		initHandler();
+		initBeepSound();
 		vibrate = true;
 	}
 
@@ -228,7 +228,7 @@ public class QRCodeScanActivity extends BaseActivity implements Callback, OnClic
 		viewfinderView.drawViewfinder();
 	}
 
-	private void initHandler() {
+	private void initBeepSound() {
 		if (playBeep && mediaPlayer == null) {
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();

@@ -42,7 +42,7 @@ public class FindPasswordActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findpwd);
-		initHandler();
+		initViews();
 		bindListeners();
 	}
 
@@ -84,7 +84,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		}
 	}
 
-	private void initHandler() {
+	private void initViews() {
 		setTitle(R.string.findpwd);
 		mobileEdit = (DAQEditText) findViewById(R.id.getpassword_mobile);
 		codeEdit = (DAQEditText) findViewById(R.id.getpassword_identifycode);

@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		initHandler();
+		initViews();
 		showConflictDialog();
 		bindListeners();
 		// 清除通知并停止推送
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void initHandler() {
+	private void initViews() {
 		setLeftVisibility(View.GONE);
 		accountEdit = (DAQEditText) findViewById(R.id.ed_account);
 		passwordEdit = (DAQEditText) findViewById(R.id.ed_password);

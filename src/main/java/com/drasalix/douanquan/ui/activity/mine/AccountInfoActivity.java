@@ -87,7 +87,7 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
         // A missing extra falls back to MODE_DEFAULT.
         mode = getIntent().getIntExtra("data", MODE_DEFAULT);
         // Must run before setupTitleBar, which reads saveButton.
-        initHandler();
+        initViews();
         setupTitleBar();
     }
 
@@ -152,7 +152,7 @@ public class AccountInfoActivity extends BaseActivity implements TextWatcher,
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         nameEdit = (EditText) findViewById(R.id.ed_name);
         clientCodeEdit = (EditText) findViewById(R.id.ed_client_code);
         genderView = (TextView) findViewById(R.id.tv_sex);

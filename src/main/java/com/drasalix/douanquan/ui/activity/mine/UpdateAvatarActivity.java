@@ -42,10 +42,10 @@ public class UpdateAvatarActivity extends BaseActivity implements TabSelector {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_avatar);
-		initHandler();
+		initViews();
 	}
 
-	private void initHandler() {
+	private void initViews() {
 		setTitle(R.string.profile_photos);
 		setRightText(R.string.change);
 		setRightBtnVisibility(View.VISIBLE);

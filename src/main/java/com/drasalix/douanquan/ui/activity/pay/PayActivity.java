@@ -57,7 +57,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_pay);
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        initHandler();
+        initViews();
         initPayData();
     }
 
@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.pay);
         moneyText = (TextView) findViewById(R.id.tv_money);
         payTimeText = (TextView) findViewById(R.id.tv_pay_time);

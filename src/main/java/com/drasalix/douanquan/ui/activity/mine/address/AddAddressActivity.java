@@ -63,8 +63,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
-        initHandler();
-        // Runs after initHandler because it fills the views that initHandler looks up.
+        initViews();
+        // Runs after initViews because it fills the views that initViews looks up.
         loadAddressData();
     }
 
@@ -73,7 +73,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         super.handleMessage(msg);
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.add_common_address);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);

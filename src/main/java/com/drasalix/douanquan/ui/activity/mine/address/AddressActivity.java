@@ -51,7 +51,7 @@ public class AddressActivity extends BaseActivity implements ResponseCallback, A
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        initHandler();
+        initViews();
         loadAddresses();
     }
 
@@ -91,7 +91,7 @@ public class AddressActivity extends BaseActivity implements ResponseCallback, A
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.common_address);
         setRightImageViewVisibility(View.VISIBLE);
         setRightImageViewBackground(R.mipmap.add_d);

@@ -58,11 +58,11 @@ public class SelectAddressActivity extends BaseActivity implements ResponseCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        initHandler();
+        initViews();
         loadData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.select_address);
 
         setRightImageViewVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_reservation);
-        initHandler();
+        initViews();
         initTitle();
     }
 
@@ -178,7 +178,7 @@ public class AddReservationActivity extends BaseActivity implements View.OnClick
         return false;
     }
 
-    private void initHandler() {
+    private void initViews() {
         codeInput = (EditText) findViewById(R.id.ed_code);
         addButton = (Button) findViewById(R.id.btn_add);
         nextButton = (Button) findViewById(R.id.btn_next);

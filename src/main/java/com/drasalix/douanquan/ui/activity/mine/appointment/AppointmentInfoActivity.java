@@ -112,10 +112,10 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
         // The reservation must be present. initData reads its id with no null check, and
         // actionStart is the entry point that puts it under the matching key.
         reservation = getIntent().getParcelableExtra(EXTRA_RESERVATION);
-        // The order matters. The extra must be read first because initHandler uses it for the
-        // hospital name. initHandler must run before initData because showReservation needs the
+        // The order matters. The extra must be read first because initViews uses it for the
+        // hospital name. initViews must run before initData because showReservation needs the
         // containers, stepLayoutParams and blinkAnimation that it creates.
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -304,7 +304,7 @@ public class AppointmentInfoActivity extends BaseActivity implements View.OnClic
     /**
      * 初始化标题栏按钮、各个控件和动画
      */
-    private void initHandler() {
+    private void initViews() {
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.phone_consult);
         setRightOnClickListener(new DialPhoneClickListener(this));

@@ -21,7 +21,7 @@ class BackClickListener implements View.OnClickListener {
 
 		activity.finish();
 		if (activity.resultPending) {
-			activity.initHandler();
+			activity.finishWithResult();
 		}
 
 	}

@@ -104,7 +104,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         picHint = getIntent().getStringExtra(EXTRA_PIC_HINT);
         // If no type was passed, both sections are shown.
         type = getIntent().getIntExtra(EXTRA_TYPE, TYPE_DEFAULT);
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -113,7 +113,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         super.handleMessage(message);
     }
 
-    private void initHandler() {
+    private void initViews() {
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);
         setRightOnClickListener(new EditCloseClickListener(this));

@@ -57,7 +57,7 @@ public class MedicalRecordDetailActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_record_detail);
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -82,7 +82,7 @@ public class MedicalRecordDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         doctorView = (TextView) findViewById(R.id.tv_doctor);
         timeView = (TextView) findViewById(R.id.tv_time);
         addressView = (TextView) findViewById(R.id.tv_address);

@@ -62,7 +62,7 @@ public class MyOrderActivity extends BaseActivity implements ResponseCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_order);
-        initHandler();
+        initViews();
         initTitleAndLoading();
     }
 
@@ -152,7 +152,7 @@ public class MyOrderActivity extends BaseActivity implements ResponseCallback,
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         recyclerView = (XRecyclerView) findViewById(R.id.rv_orders);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration2(this,

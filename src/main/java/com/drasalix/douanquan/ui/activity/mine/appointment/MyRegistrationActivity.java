@@ -52,7 +52,7 @@ public class MyRegistrationActivity extends BaseActivity implements ResponseCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_registration);
-        initHandler();
+        initViews();
         loadRegistrations();
     }
 
@@ -98,7 +98,7 @@ public class MyRegistrationActivity extends BaseActivity implements ResponseCall
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         recyclerView = (XRecyclerView) findViewById(R.id.rv_registers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration2(this,

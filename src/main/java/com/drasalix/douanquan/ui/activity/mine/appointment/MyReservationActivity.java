@@ -42,7 +42,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_reservation);
-        initHandler();
+        initViews();
         loadReservations();
     }
 
@@ -69,7 +69,7 @@ public class MyReservationActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.add_appointment);
         setRightOnClickListener(new AddReservationClickListener(this));

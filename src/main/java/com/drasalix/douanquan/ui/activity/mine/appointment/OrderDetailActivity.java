@@ -96,13 +96,13 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (returnResultOnBack) initHandler();
+        if (returnResultOnBack) finishWithResult();
     }
 
     /**
      * Returns the order under "extras" with RESULT_OK and closes the screen.
      */
-    final void initHandler() {
+    final void finishWithResult() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("extras", order);
         setResult(RESULT_OK, returnIntent);

@@ -11,11 +11,11 @@ class OrderDetailBackClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // finish() only schedules the close. initHandler still runs afterwards when the payment
+        // finish() only schedules the close. finishWithResult still runs afterwards when the payment
         // countdown has ended.
         activity.finish();
         if (activity.returnResultOnBack) {
-            activity.initHandler();
+            activity.finishWithResult();
         }
     }
 }

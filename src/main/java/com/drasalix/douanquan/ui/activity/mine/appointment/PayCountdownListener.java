@@ -23,7 +23,7 @@ class PayCountdownListener implements CallbackCountDownTimer.TickListener {
     @Override
     public void onFinish(CallbackCountDownTimer timer) {
         // When the countdown ends, the pay row is hidden and the back button will also call
-        // initHandler.
+        // finishWithResult.
         activity.returnResultOnBack = true;
         activity.payLayout.setVisibility(View.GONE);
     }

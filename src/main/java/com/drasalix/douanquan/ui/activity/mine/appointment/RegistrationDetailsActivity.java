@@ -109,7 +109,7 @@ public class RegistrationDetailsActivity extends BaseActivity {
 
 		switch (msg.what) {
 		case MSG_FINISH:
-			initHandler();
+			finishWithResult();
 			break;
 		case MSG_CANCEL_CHECK:
 			if (order.getPayOrder() && order.getReservationStatus() != 0) {
@@ -117,11 +117,11 @@ public class RegistrationDetailsActivity extends BaseActivity {
 				dialog.showDialog(RegistrationDetailsActivity.this.getString(R.string.cancel_tip), null,
 						getString(R.string.ok), new RegistrationDetailsClickListener(this), null, null);
 			} else {
-				initHandler();
+				finishWithResult();
 			}
 			break;
 		case MSG_DELETE:
-			initHandler();
+			finishWithResult();
 			break;
 		default:
 			break;
@@ -131,7 +131,7 @@ public class RegistrationDetailsActivity extends BaseActivity {
 	/**
 	 * Hands the order, as currently held, back with RESULT_OK and closes the screen.
 	 */
-	final void initHandler() {
+	final void finishWithResult() {
 		Intent it = new Intent();
 		it.putExtra(EXTRA_ORDER, order);
 		setResult(RESULT_OK, it);
@@ -169,7 +169,7 @@ public class RegistrationDetailsActivity extends BaseActivity {
 	 */
 	@Override public void onBackPressed() {
 		if (resultPending) {
-			initHandler();
+			finishWithResult();
 		} else {
 			super.onBackPressed();
 		}

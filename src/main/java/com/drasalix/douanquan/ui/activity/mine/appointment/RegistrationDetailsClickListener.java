@@ -12,7 +12,7 @@ class RegistrationDetailsClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Only calls initHandler; the clicked view is ignored.
-        activity.initHandler();
+        // Only calls finishWithResult; the clicked view is ignored.
+        activity.finishWithResult();
     }
 }

@@ -87,11 +87,11 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
 
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         couponCodeEdit = (EditText) findViewById(R.id.et_coupon_code);
         Button addCouponButton = (Button) findViewById(R.id.btn_add_coupon);
         couponRecycler = (RecyclerView) findViewById(R.id.rv_coupon);

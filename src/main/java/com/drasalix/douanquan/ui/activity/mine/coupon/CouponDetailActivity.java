@@ -40,11 +40,11 @@ public class CouponDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_detail);
 
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         timeText = ((TextView) findViewById(R.id.tv_time));
         areaText = ((TextView) findViewById(R.id.tv_condition_area));
         explanationText = ((TextView) findViewById(R.id.tv_explanation));

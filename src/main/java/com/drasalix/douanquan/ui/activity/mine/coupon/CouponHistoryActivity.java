@@ -44,10 +44,10 @@ public class CouponHistoryActivity extends BaseActivity implements ResponseCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_history);
 
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.coupon_history);
         recyclerView = (XRecyclerView) findViewById(R.id.rv_coupon_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -46,7 +46,7 @@ public class FavoritesActivity extends BaseActivity implements ResponseCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class FavoritesActivity extends BaseActivity implements ResponseCallback,
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.favorites);
         recyclerView = (XRecyclerView) findViewById(R.id.rv_favorites);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -91,7 +91,7 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_case_history);
-        initHandler();
+        initViews();
         initPicGrid();
         // Only non-empty saved values are put back, so layout defaults stay otherwise.
         if (savedInstanceState != null) {
@@ -125,7 +125,7 @@ public class AddCaseHistoryActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.addcasehistory);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.submit);

@@ -45,11 +45,11 @@ public class DrugAllergyActivity extends BaseActivity implements ResponseCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drug_allergy);
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.drug_allergy);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);

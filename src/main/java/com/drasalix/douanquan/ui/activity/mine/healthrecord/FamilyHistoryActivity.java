@@ -30,10 +30,10 @@ public class FamilyHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_history);
-        initHandler();
+        initViews();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.family_history);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);

@@ -51,7 +51,7 @@ public class HealthRecordMainActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_medical_record);
         // Must run before initData, because showAccountInfo writes to accountInfoView and the list
         // response fills recordAdapter.
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -70,7 +70,7 @@ public class HealthRecordMainActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         findViewById(R.id.ll_health_file).setOnClickListener(this);
         findViewById(R.id.ll_add_file).setOnClickListener(this);
         accountInfoView = (TextView) findViewById(R.id.tv_account_info);

@@ -36,11 +36,11 @@ public class ObstetricalHistoryActivity extends BaseActivity implements RadioGro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_obstetrical_history);
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.activity_obstetrical_history);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);

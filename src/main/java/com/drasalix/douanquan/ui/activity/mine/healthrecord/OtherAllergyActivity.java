@@ -44,11 +44,11 @@ public class OtherAllergyActivity extends BaseActivity implements ResponseCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_allergy);
-        initHandler();
+        initViews();
         initData();
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.otherallergy);
         setRightBtnVisibility(View.VISIBLE);
         setRightText(R.string.save);

@@ -43,7 +43,7 @@ public class PackageRecordDetailActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_record_detail);
-        initHandler();
+        initViews();
         initData();
     }
 
@@ -60,7 +60,7 @@ public class PackageRecordDetailActivity extends BaseActivity implements View.On
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         serviceTypeView = (TextView) findViewById(R.id.tv_service_type);
         packageListView = (InScrollViewListView) findViewById(R.id.islv_package);
         findViewById(R.id.btn_view_report).setOnClickListener(this);

@@ -60,7 +60,7 @@ public class PersonalHabitsActivity extends BaseActivity {
     
     /**
      * Sends the whole record, not just the habits field. PersonalHabitsResponseCallback calls
-     * initHandler when the server reports success.
+     * finishWithResult when the server reports success.
      */
     private void saveRecord(HealthRecord record){
         new HealthRecordUpdateRequest(record,new PersonalHabitsResponseCallback(this));
@@ -70,7 +70,7 @@ public class PersonalHabitsActivity extends BaseActivity {
      * Hands back healthRecord, which already holds the edited habits, under "extras" with
      * RESULT_OK, then closes.
      */
-    final void initHandler(){
+    final void finishWithResult(){
         Intent intent = new Intent();
         intent.putExtra("extras",healthRecord);
         setResult(RESULT_OK,intent);

@@ -19,12 +19,12 @@ class PersonalHabitsResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
-        // success=true ends the screen through initHandler, which sets RESULT_OK with the updated
+        // success=true ends the screen through finishWithResult, which sets RESULT_OK with the updated
         // record.
         JSONObject data = JSON.parseObject(response);
         boolean success = data.getBoolean("success");
         if (success) {
-            activity.initHandler();
+            activity.finishWithResult();
         }
     }
 }

@@ -53,10 +53,10 @@ public class ReportActivity extends BaseActivity implements ResponseCallback,OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        initHandler();
+        initViews();
     }
     
-    private void initHandler(){
+    private void initViews(){
         setTitle(R.string.view_report);
         RecyclerView report = (RecyclerView)findViewById(R.id.rv_report);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);

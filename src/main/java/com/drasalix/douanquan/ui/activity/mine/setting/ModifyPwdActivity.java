@@ -31,7 +31,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher, View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pwd);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher, View
         }
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.modify_pwd);
         originalPwdInput = (EditText) findViewById(R.id.et_original_password);
         newPwdInput = (EditText) findViewById(R.id.et_new_password);

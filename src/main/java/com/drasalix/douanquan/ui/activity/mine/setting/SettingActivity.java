@@ -19,7 +19,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initHandler();
+        initViews();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void initHandler() {
+    private void initViews() {
         setTitle(R.string.setting);
         findViewById(R.id.rl_modify_pwd).setOnClickListener(this);
         findViewById(R.id.rl_about_daq).setOnClickListener(this);
