@@ -47,7 +47,7 @@ public class DepartmentAppointmentActivity extends BaseActivity implements View.
      * label itself is the key, so a lookup needs exactly the text built in initData.
      */
     Map<String, Long> dateMap;
-    public Long selectedDepartmentId;
+    public Long selectedDate;
     private final int MSG_DOCTORS = 3;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

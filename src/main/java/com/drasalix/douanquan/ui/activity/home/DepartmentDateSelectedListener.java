@@ -14,8 +14,8 @@ final class DepartmentDateSelectedListener implements MaterialSpinner.OnItemSele
             final String item) {
 		// The displayed item text is the key into dateMap; the value found is stored and sent as
 		// the request date.
-		activity.selectedDepartmentId = activity.dateMap.get(item);
-		activity.doctorRequest.setDate(activity.selectedDepartmentId);
+		activity.selectedDate = activity.dateMap.get(item);
+		activity.doctorRequest.setDate(activity.selectedDate);
 		activity.doctorRequest.request();
 	}
 }

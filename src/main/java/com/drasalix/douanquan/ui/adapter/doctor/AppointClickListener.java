@@ -20,9 +20,9 @@ class AppointClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId != null) {
+        if (((DepartmentAppointmentActivity)adapter.activity).selectedDate != null) {
             AppointmentActivity.actionStart(adapter.activity, doctor.getDoctor(),
-                    DateUtils.format(((DepartmentAppointmentActivity)adapter.activity).selectedDepartmentId, "yyyy-MM-dd"));
+                    DateUtils.format(((DepartmentAppointmentActivity)adapter.activity).selectedDate, "yyyy-MM-dd"));
         } else if (doctor.getDoctor() != null && doctor.getDoctor().getHospitalReDepartments() != null
                 && !doctor.getDoctor().getHospitalReDepartments().isEmpty()) {
             DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
