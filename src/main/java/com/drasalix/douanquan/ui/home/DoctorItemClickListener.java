@@ -3,7 +3,6 @@ package com.drasalix.douanquan.ui.home;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.drasalix.douanquan.entity.HospitalReDepartment;
 import com.drasalix.douanquan.entity.user.Doctor;
 import com.drasalix.douanquan.ui.activity.home.DoctorHomeActivity;
 
@@ -22,6 +21,6 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
         // supplies the hospital id.
         Doctor doctor = home.doctors.get(position);
         DoctorHomeActivity.actionStart(home.getContext(), doctor.getId(),
-                ((HospitalReDepartment) doctor.getHospitalReDepartments().get(0)).getHospitalId());
+                doctor.getHospitalReDepartments().get(0).getHospitalId());
     }
 }

@@ -29,7 +29,6 @@ import com.drasalix.douanquan.util.CommonUtil;
 import com.drasalix.douanquan.util.DateUtils;
 import com.drasalix.douanquan.util.LogUtil;
 import com.drasalix.douanquan.util.StorageUtils;
-import com.drasalix.douanquan.entity.HospitalReDepartment;
 import com.drasalix.douanquan.entity.message.Voice;
 import com.drasalix.douanquan.entity.user.Doctor;
 import com.drasalix.douanquan.entity.user.User;
@@ -191,7 +190,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 // This can only be reached when a doctor was passed, because showDoctor registers
                 // the click listener only then. The hospital comes from the first entry of
                 // getHospitalReDepartments.
-                DoctorHomeActivity.actionStart(this,doctor.getId(),((HospitalReDepartment) doctor.getHospitalReDepartments().get(0)).getHospitalId());
+                DoctorHomeActivity.actionStart(this,doctor.getId(),doctor.getHospitalReDepartments().get(0).getHospitalId());
                 break;
             case R.id.rl_date_of_birth:
                 CommonUtil.hideKeyboard(this);

@@ -3,7 +3,6 @@ package com.drasalix.douanquan.ui.adapter.doctor;
 import android.view.View;
 
 import com.drasalix.douanquan.util.DateUtils;
-import com.drasalix.douanquan.entity.HospitalReDepartment;
 import com.drasalix.douanquan.entity.schedule.ClinicDoctor;
 import com.drasalix.douanquan.ui.activity.home.AppointmentActivity;
 import com.drasalix.douanquan.ui.activity.home.DepartmentAppointmentActivity;
@@ -26,7 +25,7 @@ class AppointClickListener implements View.OnClickListener {
         } else if (doctor.getDoctor() != null && doctor.getDoctor().getHospitalReDepartments() != null
                 && !doctor.getDoctor().getHospitalReDepartments().isEmpty()) {
             DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
-                    ((HospitalReDepartment) doctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalId());
+                    doctor.getDoctor().getHospitalReDepartments().get(0).getHospitalId());
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.util.DateUtils;
-import com.drasalix.douanquan.entity.HospitalReDepartment;
 import com.drasalix.douanquan.entity.schedule.ClinicDoctor;
 import com.drasalix.douanquan.ui.activity.BaseActivity;
 
@@ -45,7 +44,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.DoctorView
             holder.briefView.setText(clinicDoctor.getDoctor().getSkill());
             if (clinicDoctor.getDoctor().getHospitalReDepartments() != null
                     && clinicDoctor.getDoctor().getHospitalReDepartments().size() > 0) {
-                holder.addressView.setText(((HospitalReDepartment) clinicDoctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalName());
+                holder.addressView.setText(clinicDoctor.getDoctor().getHospitalReDepartments().get(0).getHospitalName());
             }
             StringBuilder dateSB = new StringBuilder();
             if (clinicDoctor.getScheduleDates() != null && clinicDoctor.getScheduleDates().length > 0) {

@@ -2,7 +2,6 @@ package com.drasalix.douanquan.ui.adapter.doctor;
 
 import android.view.View;
 
-import com.drasalix.douanquan.entity.HospitalReDepartment;
 import com.drasalix.douanquan.entity.schedule.ClinicDoctor;
 import com.drasalix.douanquan.ui.activity.home.DoctorHomeActivity;
 
@@ -22,6 +21,6 @@ class DoctorHomeClickListener implements View.OnClickListener {
             return;
         }
         DoctorHomeActivity.actionStart(adapter.activity, doctor.getDoctor().getId(),
-                ((HospitalReDepartment) doctor.getDoctor().getHospitalReDepartments().get(0)).getHospitalId());
+                doctor.getDoctor().getHospitalReDepartments().get(0).getHospitalId());
     }
 }
