@@ -75,7 +75,6 @@ class StsTokenCallback implements ResponseCallback {
                 // JSONException from parsing or from uploadWithToken is handled here and does not
                 // reach RequestCallback.
                 e.printStackTrace();
-                new Throwable(e);
                 notifyFailure(e);
             }
         }
