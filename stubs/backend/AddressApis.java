@@ -36,7 +36,7 @@ class AddressApis {
             public Object call(JSONObject biz, JSONObject sys) throws RouterServer.Failure {
                 JSONObject raw = biz.getJSONObject("reqCreateAddressCommand").getJSONObject("rawRequest");
                 JSONObject address = owned(server, sys, raw.getString("id"));
-                for (String key : new String[]{"location", "province", "city", "area", "addressDetail"}) {
+                for (String key : new String[]{"location", "province", "city", "area", "addressDetail", "receiver", "postCode", "telephone", "mobile"}) {
                     address.put(key, raw.get(key));
                 }
                 return address;

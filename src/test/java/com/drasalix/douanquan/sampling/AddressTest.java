@@ -111,6 +111,8 @@ public class AddressTest extends SamplingTest {
         JSONObject row = server.find("addresses", "id", "10a2");
         assertEquals("解放路8号", row.getString("addressDetail"));
         assertEquals("330102", JSONObject.parseObject(row.getString("area")).getString("id"));
+        assertEquals("李娜", row.getString("receiver"));
+        assertEquals("13910000901", row.getString("mobile"));
         assertEquals(2, accountsAddresses());
     }
 

@@ -49,6 +49,10 @@ public class UpdateAddressRequest extends BaseRequest {
         rawRequest.put("city", this.address.getCity());
         rawRequest.put("area", this.address.getArea());
         rawRequest.put("addressDetail", this.address.getAddressDetail());
+        rawRequest.put("receiver", this.address.getReceiver());
+        rawRequest.put("postCode", this.address.getPostCode());
+        rawRequest.put("telephone", this.address.getTelephone());
+        rawRequest.put("mobile", this.address.getMobile());
 
         // The same wrapper key as in the create request is used for this body.
         JSONObject reqCreateAddressCommand = new JSONObject();
