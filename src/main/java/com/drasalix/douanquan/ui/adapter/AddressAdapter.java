@@ -105,9 +105,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
    }
 
    /**
-    * Receives the row position and an action code chosen by the click listener.
+    * Receives an action code chosen by the click listener and the row position.
     */
    public interface OnOperateAddressListener {
-      public void onOperateAddress(int position, int action);
+      public void onOperateAddress(int operate, int position);
    }
 }
