@@ -9,13 +9,16 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drasalix.douanquan.R;
+import com.drasalix.douanquan.net.HttpClient;
 import com.drasalix.douanquan.ui.activity.mine.address.AddAddressActivity;
 import com.drasalix.douanquan.ui.activity.mine.address.AddressActivity;
 import com.drasalix.douanquan.ui.widget.wheelview.WheelView;
 
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** My addresses: list, add (area picker), edit, delete. */
 public class AddressTest extends SamplingTest {
@@ -117,13 +120,23 @@ public class AddressTest extends SamplingTest {
     }
 
     @Test
-    public void anAddressIsDeleted() throws Exception {
+    public void addressesAreDeletedEvenTwoAtOnce() throws Exception {
+        server.table("addresses").add(new JSONObject().fluentPut("id", "10a3").fluentPut("accountId", "10901")
+                .fluentPut("addressDetail", "人民路3号"));
         AddressActivity addresses = addresses();
-        rows(addresses).get(0).findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> addresses.getString(R.string.delete_success).equals(toast()));
-        assertEquals(1, rows(addresses).size());
-        assertEquals("浙江省杭州市西湖区文三路20号", text(rows(addresses).get(0), R.id.tv_address));
+        List<View> rows = rows(addresses);
+        rows.get(0).findViewById(R.id.tv_delete).performClick();
+        // the first delete is answered before the second is sent, its result not yet shown
+        OkHttpClient client = ReflectionHelpers.getField(HttpClient.getInstance(), "client");
+        while (client.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        rows.get(1).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> addresses.getString(R.string.delete_success).equals(toast()) && rows(addresses).size() == 1);
+        System.out.println("DBG " + com.alibaba.fastjson.JSON.toJSONString(((com.drasalix.douanquan.ui.adapter.AddressAdapter) ((android.support.v7.widget.RecyclerView) addresses.findViewById(R.id.rv_address)).getAdapter()).getAddressList()) + server.table("addresses"));
+        assertEquals("人民路3号", text(rows(addresses).get(0), R.id.tv_address));
         assertEquals(null, server.find("addresses", "id", "10a1"));
+        assertEquals(null, server.find("addresses", "id", "10a2"));
         assertEquals(1, accountsAddresses());
     }
 }

@@ -73,8 +73,9 @@ public class AddressActivity extends BaseActivity implements ResponseCallback, A
                 }
                 break;
             case MSG_DELETE_ADDRESS:
-                int position = msg.getData().getInt(DATA_KEY);
-                // A negative position is ignored.
+                // The row's position now, as earlier deletes may have shifted it. An address no
+                // longer listed is ignored.
+                int position = adapter.getAddressList().indexOf(msg.getData().getParcelable(DATA_KEY));
                 if (position > -1) {
                     adapter.notifyItemRemoved(position);
                     adapter.getAddressList().remove(position);
@@ -156,9 +157,9 @@ public class AddressActivity extends BaseActivity implements ResponseCallback, A
         switch (operate) {
             // 1: delete, 2: modify
             case 1:
-                // The position is fixed when the request starts, and the callback removes that
-                // index later.
-                new DeleteAddressRequest(((Address) adapter.getAddressList().get(position)).getId(), new DeleteResultCallback(this, position));
+                // The callback removes this address wherever it stands once the delete is done.
+                Address address = (Address) adapter.getAddressList().get(position);
+                new DeleteAddressRequest(address.getId(), new DeleteResultCallback(this, address));
                 break;
             case 2:
                 // Passes the list from the last load so AddAddressActivity can look for

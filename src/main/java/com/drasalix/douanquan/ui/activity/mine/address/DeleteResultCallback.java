@@ -6,19 +6,20 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drasalix.douanquan.entity.mine.Address;
 import com.drasalix.douanquan.net.ResponseCallback;
 
 /**
- * Carries the row position captured when the delete started. On success it posts what=2 with the
- * key "data", matching MSG_DELETE_ADDRESS and DATA_KEY in AddressActivity.
+ * Carries the address being deleted. On success it posts what=2 with it under the key "data",
+ * matching MSG_DELETE_ADDRESS and DATA_KEY in AddressActivity.
  */
 class DeleteResultCallback implements ResponseCallback {
     final AddressActivity activity;
-    final int position;
+    final Address address;
 
-    DeleteResultCallback(AddressActivity activity, int position) {
+    DeleteResultCallback(AddressActivity activity, Address address) {
         this.activity = activity;
-        this.position = position;
+        this.address = address;
     }
 
     @Override
@@ -32,7 +33,7 @@ class DeleteResultCallback implements ResponseCallback {
             JSONObject jsonObject = JSON.parseObject(response);
             if (jsonObject.getBoolean("success")) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("data", position);
+                bundle.putParcelable("data", address);
                 Message msg = new Message();
                 msg.what = 2;
                 msg.setData(bundle);
