@@ -2,6 +2,7 @@ package com.drasalix.douanquan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,17 @@ public class AppInfoTest extends AppTest {
         assertInstallerOpensTheApk();
         waitUntil(() -> !progress.isShowing());
         assertEquals("100", ((TextView) progress.findViewById(R.id.tv_loading_text)).getText().toString());
+    }
+
+    @Test
+    public void aForcedUpdateThatCannotBeDownloadedSaysWhyAndTakesTheProgressDown() throws Exception {
+        Dialog dialog = offerUpdate(2, "downloadUrl");
+        server.stop();
+        dialog.findViewById(R.id.btn_confirm_ok).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertTrue(toast().startsWith("java.net.ConnectException"));
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test

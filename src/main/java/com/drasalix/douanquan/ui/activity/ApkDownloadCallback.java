@@ -26,7 +26,7 @@ class ApkDownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-
+        downloadFailed(e);
     }
 
     @Override
@@ -34,13 +34,14 @@ class ApkDownloadCallback implements Callback {
         InputStream inputStream = null;
         byte[] data = new byte[2048];
         FileOutputStream fOut = null;
+        File file = null;
         try {
             inputStream = response.body().byteStream();
             long total = response.body().contentLength();
 
             String filePrefix = StorageUtils.getUserFileCacheDir() + File.separator + "douanquan";
             String filePath = filePrefix + versionName + ".apk";
-            File file = new File(filePath);
+            file = new File(filePath);
             File expectedDir = new File(filePrefix).getCanonicalFile().getParentFile();
             File actualDir = file.getCanonicalFile().getParentFile();
             if (expectedDir == null ? actualDir != null : !expectedDir.equals(actualDir)) {
@@ -77,6 +78,11 @@ class ApkDownloadCallback implements Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // what was written goes, so no package cut short is left behind
+            if (fOut != null) {
+                file.delete();
+            }
+            downloadFailed(e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -93,5 +99,18 @@ class ApkDownloadCallback implements Callback {
                 }
             }
         }
+    }
+
+    /** Tells the user why the download stopped and takes down the forced update's progress dialog. */
+    private void downloadFailed(Exception e) {
+        activity.showToastMsg(e.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.downloadDialog != null) {
+                    activity.downloadDialog.dismiss();
+                }
+            }
+        });
     }
 }
