@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.drasalix.douanquan.R;
 import com.drasalix.douanquan.entity.Hospital;
@@ -48,6 +49,28 @@ public class CartTest extends ShopTest {
         row(list, 0);
         assertEquals("¥3079.00", text(main, R.id.tv_amount));
         assertTrue(main.findViewById(R.id.btn_settle).isEnabled());
+    }
+
+    private static boolean groupChecked(RecyclerView list, int position) {
+        return ((CheckBox) row(list, position).findViewById(R.id.cb)).isChecked();
+    }
+
+    @Test
+    public void eachClinicInTheCityFollowsItsOwnItems() throws Exception {
+        main = home();
+        inCart("901", "sampling_clinic", SHANGHAI, "h1");
+        inCart("903", "sampling_clinic", SHANGHAI, "h2");
+        tab(main, 3);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_cart);
+        waitUntil(() -> rows(list) == 4);
+        row(list, 1).performClick();
+        assertTrue(groupChecked(list, 0));
+        assertFalse(groupChecked(list, 2));
+        row(list, 3).performClick();
+        assertTrue(groupChecked(list, 2));
+        row(list, 1).performClick();
+        assertFalse(groupChecked(list, 0));
+        assertTrue(groupChecked(list, 2));
     }
 
     @Test

@@ -45,10 +45,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     Map<View, CartItem>      viewToItem     = new HashMap<>();
     /**
-     * The group check box from the last bound in-zone group row. The item check listener updates
-     * it directly.
+     * Each in-zone group row's check box, as last bound. The item check listener updates it
+     * directly while viewToItem still maps the box to that group.
      */
-    CheckBox                 checkBox;
+    Map<CartItem, CheckBox>  groupBoxes     = new HashMap<>();
     /**
      * The caller's list, used in place. Listeners add and remove item ids in it.
      */
@@ -195,7 +195,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewToItem.put(((CartGroupViewHolder) holder).checkBox, cartItem);
 
                 // Remembered so CartItemCheckListener can sync this group's box.
-                checkBox = ((CartGroupViewHolder) holder).checkBox;
+                CheckBox checkBox = ((CartGroupViewHolder) holder).checkBox;
+                groupBoxes.put(cartItem, checkBox);
                 // Clearing ignoreNextCheck first means the resulting CartGroupCheckListener call
                 // only resets the flag, without re-cascading.
                 checkBox.setOnCheckedChangeListener(new CartGroupCheckListener(this));

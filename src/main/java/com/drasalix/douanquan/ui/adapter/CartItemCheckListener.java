@@ -1,5 +1,6 @@
 package com.drasalix.douanquan.ui.adapter;
 
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.drasalix.douanquan.entity.cart.CartItem;
@@ -20,6 +21,17 @@ class CartItemCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (adapter.viewToItem.get(buttonView).isInZone()) {
             adapter.viewToItem.get(buttonView).setCheck(isChecked);
+            // The group row of this item's hospital, and its box while one is bound to it.
+            CartItem group = null;
+            for (CartItem item : adapter.cartItems) {
+                if (item.getItemType() == CartAdapter.TYPE_GROUP && item.getHospitalName().equals(adapter.viewToItem.get(buttonView).getHospitalName())) {
+                    group = item;
+                }
+            }
+            CheckBox checkBox = adapter.groupBoxes.get(group);
+            if (adapter.viewToItem.get(checkBox) != group) {
+                checkBox = null;
+            }
 
             if (!isChecked) {
                 for (String id : adapter.selectedIds) {
@@ -31,31 +43,31 @@ class CartItemCheckListener implements CompoundButton.OnCheckedChangeListener {
                     }
                 }
 
-                // Treats cartItems.get(0) as the group row. Unchecking any item unchecks it.
-                if (adapter.cartItems.get(0).isCheck() == true) {
-                    adapter.cartItems.get(0).setCheck(false);
-                    if (adapter.checkBox != null && adapter.checkBox.isChecked()) {
+                // Unchecking any item unchecks its group row.
+                if (group.isCheck() == true) {
+                    group.setCheck(false);
+                    if (checkBox != null && checkBox.isChecked()) {
                         // Clearing the flag makes the group listener skip its cascade, so the
                         // other items stay checked.
                         adapter.ignoreNextCheck = false;
-                        adapter.checkBox.setChecked(false);
+                        checkBox.setChecked(false);
                     }
                 }
 
             } else {
-                // The group becomes checked once every item row with the first entry's hospital
-                // name is checked.
+                // The group becomes checked once every item row with its hospital name is
+                // checked.
                 boolean isAllCheck = true;
                 for (CartItem item : adapter.cartItems) {
-                    if (item.getItemType() == CartAdapter.TYPE_ITEM && item.getHospitalName().equals(adapter.cartItems.get(0).getHospitalName()) && !item.isCheck()) {
+                    if (item.getItemType() == CartAdapter.TYPE_ITEM && item.getHospitalName().equals(group.getHospitalName()) && !item.isCheck()) {
                         isAllCheck = false;
                     }
                 }
                 if (isAllCheck) {
-                    adapter.cartItems.get(0).setCheck(true);
-                    if (adapter.checkBox != null && !adapter.checkBox.isChecked()) {
+                    group.setCheck(true);
+                    if (checkBox != null && !checkBox.isChecked()) {
                         adapter.ignoreNextCheck = false;
-                        adapter.checkBox.setChecked(true);
+                        checkBox.setChecked(true);
                     }
                 }
             }
