@@ -279,10 +279,10 @@ public class RegistrationDetailsActivity extends BaseActivity {
 			payMoneyView.setText(String.format(getString(R.string.pay_money), order.getCost() / 100.0));
 			payButton.setOnClickListener(new PayClickListener(this));
 			long time = order.getMillis();
-			// A value of -1 means no remaining time was supplied, so it is taken from the server's
-			// current time minus the creation time.
+			// A value of -1 means no remaining time was supplied, so it is what is left of the
+			// 30-minute window by the server's current time.
 			if (time == -1) {
-				time = order.getCurrentTime() - order.getCreatedAt();
+				time = 1800000L - (order.getCurrentTime() - order.getCreatedAt());
 			}
 
 			// Only the minutes and seconds of the remaining time appear on the button.
