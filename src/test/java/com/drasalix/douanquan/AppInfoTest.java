@@ -113,6 +113,15 @@ public class AppInfoTest extends AppTest {
     }
 
     @Test
+    public void anUpdateWhosePackageIsNotFoundOpensNoInstaller() throws Exception {
+        Dialog dialog = offerUpdate(1, "upgradeUrl");
+        server.table("files").clear();
+        dialog.findViewById(R.id.btn_confirm_ok).performClick();
+        waitUntil(() -> "java.io.IOException: HTTP 404".equals(toast()));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
     public void aboutShowsTheAppVersion() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.ctl_footer)).getChildAt(4).performClick();

@@ -36,6 +36,9 @@ class ApkDownloadCallback implements Callback {
         FileOutputStream fOut = null;
         File file = null;
         try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             inputStream = response.body().byteStream();
             long total = response.body().contentLength();
 
