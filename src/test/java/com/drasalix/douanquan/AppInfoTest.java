@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user agreement, the app update and the about screen. */
 public class AppInfoTest extends AppTest {
@@ -104,6 +105,7 @@ public class AppInfoTest extends AppTest {
     @Test
     public void aForcedUpdateThatCannotBeDownloadedSaysWhyAndTakesTheProgressDown() throws Exception {
         Dialog dialog = offerUpdate(2, "downloadUrl");
+        answered();
         server.stop();
         dialog.findViewById(R.id.btn_confirm_ok).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -117,7 +119,7 @@ public class AppInfoTest extends AppTest {
         Dialog dialog = offerUpdate(1, "upgradeUrl");
         server.table("files").clear();
         dialog.findViewById(R.id.btn_confirm_ok).performClick();
-        waitUntil(() -> "java.io.IOException: HTTP 404".equals(toast()));
+        waitUntil(() -> ShadowToast.showedToast("java.io.IOException: HTTP 404"));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
