@@ -133,7 +133,6 @@ public class AddressTest extends SamplingTest {
         }
         rows.get(1).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> addresses.getString(R.string.delete_success).equals(toast()) && rows(addresses).size() == 1);
-        System.out.println("DBG " + com.alibaba.fastjson.JSON.toJSONString(((com.drasalix.douanquan.ui.adapter.AddressAdapter) ((android.support.v7.widget.RecyclerView) addresses.findViewById(R.id.rv_address)).getAdapter()).getAddressList()) + server.table("addresses"));
         assertEquals("人民路3号", text(rows(addresses).get(0), R.id.tv_address));
         assertEquals(null, server.find("addresses", "id", "10a1"));
         assertEquals(null, server.find("addresses", "id", "10a2"));
